@@ -1,0 +1,4 @@
+package zalsaria.repository;
+
+/*synthetic*/ class UnitDocIndexFormer$1 {
+}

@@ -1,0 +1,6 @@
+package zalsaria.ui;
+
+/**
+ * An empty class with no fields or methods.
+ */
+class DocumentClusterTree$1 {}
