@@ -18,7 +18,7 @@ import java.util.TreeSet;
  * line, so that m[n,m] == m[m,n]
  * The iterators are linear through all the stored keys.
  */
-public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix {
+public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix<KEY,KEY,VALUE> {
 
     /** Ordered set of all keys stored in this matrix. */
     protected SortedSet<KEY> commonIds = new TreeSet<KEY>();
@@ -27,7 +27,7 @@ public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix
     }
 
     public SymmetricMatrix(String filename, Object defaultValue) {
-        super(filename,defaultValue);
+        super(filename,(VALUE)defaultValue);
     }
 
     public int columnCount() {

@@ -61,7 +61,7 @@ public class HtmlFixer {
 		 tidy.setTidyMark(false);
 		 tidy.setBreakBeforeBR(true);
 		 tidy.setHideEndTags(false);
-		 tidy.setCharEncoding(org.w3c.tidy.Configuration.LATIN1);
+		 tidy.setInputEncoding("ISO8859_1");
 		 tidy.setOutputEncoding("ISO8859_1");
 		 tidy.setQuiet(true);
 		 tidy.setDropFontTags(true);

@@ -97,7 +97,7 @@ public class InputAbstraction {
         if (is != null) return is;
         if (r != null) {
             ErrorLib.statusln("warning: wrapping stream with printwriter");
-            is = new ReaderInputStream(r);
+            is = new ReaderInputStream(r, java.nio.charset.Charset.defaultCharset().name());
             // The reader is now reachable only through the wrapping stream.
             r = null;
             return is;

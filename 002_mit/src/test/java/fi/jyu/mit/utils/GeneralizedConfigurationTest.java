@@ -1,0 +1,43 @@
+package fi.jyu.mit.utils;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+
+public class GeneralizedConfigurationTest {
+
+    public static class Conf extends GeneralizedConfiguration {
+        public final StringEnv username, logfile;
+        public final SimpleEnv<Boolean> measure;
+
+        public Conf(String filename) {
+            super(filename);
+            username = new StringEnv("serveruser");
+            logfile = new StringEnv("logfile", "default.log");
+            measure = new SimpleEnv<Boolean>("measure", new Transformers.BooleanTransformer(Boolean.FALSE));
+            doLoadProperties();
+        }
+    }
+
+    @Test
+    public void defaultsWithoutFileAndFileValuesWithOne() throws Exception {
+        Conf none = new Conf(new File("no-such-conf-" + System.nanoTime()).getPath());
+        assertEquals("", none.username.get());
+        assertEquals("default.log", none.logfile.get());
+        assertEquals(Boolean.FALSE, none.measure.get());
+
+        File f = File.createTempFile("conf", ".props");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter(f);
+        w.write("serveruser=alice\nmeasure=true\n");
+        w.close();
+        String name = f.getPath().substring(0, f.getPath().length() - ".props".length());
+        Conf conf = new Conf(name);
+        assertEquals("alice", conf.username.get());
+        assertEquals(Boolean.TRUE, conf.measure.get());
+        assertEquals("default.log", conf.logfile.get());
+    }
+}
