@@ -161,8 +161,8 @@ private void formTfIdf(IndexReader ir) throws IOException {
 	if ((WEIGHTSCHEME == TFIDF) || (WEIGHTSCHEME == NTF))
 	{
 		// the largest term frequency of each document, indexed by document id
-		double[] a = new double[rowSet.size()];
-		// Document ids index this array directly, so every id must be below rowSet.size().
+		double[] a = new double[ir.maxDoc()];
+		// Document ids index this array directly, so it has room for every document number.
 		Iterator i = columns();
 		while (i.hasNext()) {
 			Map m = getColumn(i.next());

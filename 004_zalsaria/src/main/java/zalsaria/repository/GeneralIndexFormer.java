@@ -104,13 +104,13 @@ public abstract class GeneralIndexFormer implements LuceneIndexFormer {
       throws LuceneIndexFormer.DocumentAbortedException {
     try {
       List exts = conf.getViewExtensions();
-      if (exts.contains(FileLib.getExtension(file))) {
+      if (exts.contains(FileLib.getExtension(file).substring(1))) {
         return file.getPath();
       }
 
       for (Iterator it = exts.iterator(); it.hasNext();) {
         String ext = (String)it.next();
-        File alt = FileLib.getFileWithAlternateExtension(file, ext);
+        File alt = FileLib.getFileWithAlternateExtension(file, "." + ext);
         if (alt.exists()) {
           return alt.getPath();
         }
@@ -155,7 +155,7 @@ public abstract class GeneralIndexFormer implements LuceneIndexFormer {
     try {
       writer = new IndexWriter(conf.INDEXDIR(), analyzer, true);
       FileLib.recursiveFileProcessor(new File(conf.INPUTDIR()),
-          conf.EXTENSION(), getIndexer());
+          ".*\\.(" + conf.EXTENSION() + ")", getIndexer());
     } finally {
       if (writer != null) {
         writer.optimize();
