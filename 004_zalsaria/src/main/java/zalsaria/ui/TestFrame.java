@@ -692,6 +692,7 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 	    // The combo box index picks the clustering model. After assignRepository the combo entries
 	    // come from rep.supportedClusteringModels(), so index and model order must stay the same.
 	    rep.resetClusterModel(clusterBox.getSelectedIndex());
+	    dbs = rep.getActiveClusterModel();
 	    // The property grid is built only on the first call. Later calls only pass the active
 	    // model to assignParameters, so the existing grid stays in place.
 	    if(!flag) {
