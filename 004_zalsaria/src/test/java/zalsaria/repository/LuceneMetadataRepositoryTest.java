@@ -2,7 +2,6 @@ package zalsaria.repository;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -34,9 +33,7 @@ public class LuceneMetadataRepositoryTest {
         rep.closeRepository();
 
         // a second start: a new factory reads the saved matrices
-        Field instance = MatrixFactory.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestCollections.newFactory();
         LuceneMetadataRepository again = new LuceneMetadataRepository(conf);
         again.openRepository();
         assertEquals(terms, again.getSearchTermCount());

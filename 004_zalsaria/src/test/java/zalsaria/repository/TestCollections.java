@@ -44,6 +44,29 @@ public class TestCollections {
         }
     }
 
+    /** Forms and opens collection name with the given settings, on a matrix factory of its own. */
+    public static LuceneMetadataRepository open(String name, String... lines) throws Exception {
+        newFactory();
+        LuceneMetadataRepository rep = new LuceneMetadataRepository(props(name, lines));
+        rep.formRepository();
+        rep.openRepository();
+        return rep;
+    }
+
+    /** Lets the next configuration create a matrix factory of its own, as a new start of the program does. */
+    public static void newFactory() throws Exception {
+        java.lang.reflect.Field f = MatrixFactory.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The ids a query finds over the whole repository. */
+    public static java.util.Set search(LuceneMetadataRepository rep, String query) {
+        zalsaria.search.RankingPolicy r = rep.getDefaultRanking();
+        r.search(null, query);
+        return r.getRange();
+    }
+
     /** Removes what an earlier run left of collection name. */
     public static void clean(String name) throws IOException {
         Path p = Paths.get("repository/" + name);

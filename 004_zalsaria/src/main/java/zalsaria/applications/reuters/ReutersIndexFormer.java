@@ -139,13 +139,13 @@ public class ReutersIndexFormer extends CompoundDocIndexFormer {
 	// matched.
 	digester.addObjectCreate("LEWIS/REUTERS", SubDocument.class);
 	// Maps the OLDID attribute of each REUTERS element to setOldId. The lines below map their
-	// attributes the same way.
+	// attributes the same way; the date is the text of the DATE element.
 	digester.addSetProperties("LEWIS/REUTERS", OLDID, "oldId");
 	digester.addSetProperties("LEWIS/REUTERS", NEWID, "newId");
 	digester.addSetProperties("LEWIS/REUTERS", TOPICS, "topics");
 	digester.addSetProperties("LEWIS/REUTERS", LEWISSPLIT, "lewisSplit");
 	digester.addSetProperties("LEWIS/REUTERS", CGISPLIT, "cgiSplit");
-	digester.addSetProperties("LEWIS/REUTERS/DATE", DATE, "date");
+	digester.addCallMethod("LEWIS/REUTERS/DATE", "setDate", 0);
 	addList("LEWIS/REUTERS/TOPICS", TOPICLIST);
 	addList("LEWIS/REUTERS/PLACES", PLACELIST);
 	addList("LEWIS/REUTERS/PEOPLE", PEOPLELIST);
