@@ -91,11 +91,11 @@ public static void main(String[] args){
 	c.addEntry(1,1);
 	c.addEntry(2,1);
 	c.addEntry(3,2);
-	c.calculate(4);
+	System.out.println(c.calculate(4));
 	c.clear();
 	c.addEntry(1,1);
 	c.addEntry(2,1);
 	c.addEntry(3,2);
-	c.calculate(5);
+	System.out.println(c.calculate(5));
 }
 }

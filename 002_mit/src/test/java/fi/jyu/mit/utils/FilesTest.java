@@ -42,7 +42,7 @@ public class FilesTest {
         assertEquals("testi_toinen_txt", FileLib.toFileName("testi|toinen.txt"));
         assertEquals("sub" + File.separator + "b.txt", FileLib.getRelativePath(new File("tree"), new File("tree/sub/b.txt")));
 
-        File copy = new File("tree/copy.txt");
+        File copy = new File("copied-a.txt");
         FileLib.copyfile(a, copy);
         assertTrue(FileLib.fileEquals(a, copy));
         assertFalse(FileLib.fileEquals(a, new File("tree/sub/b.txt")));

@@ -40,4 +40,22 @@ public class GeneralizedConfigurationTest {
         assertEquals(Boolean.TRUE, conf.measure.get());
         assertEquals("default.log", conf.logfile.get());
     }
+
+    @Test
+    public void missingFileFallsBackToDefaultPropsAndPathConfigurationIsASingleton() throws Exception {
+        FileWriter w = new FileWriter("default.props");
+        w.write("serveruser=bob\nbinpath=/opt/tools\nmeasure=true\n");
+        w.close();
+        assertEquals("bob", new Conf("no-such-file").username.get());
+        PathConfiguration p = PathConfiguration.instance();
+        assertEquals("/opt/tools", p.BINPATH.get());
+        assertEquals(Boolean.TRUE, p.MEASURE.get());
+        assertSame(p, PathConfiguration.instance());
+        try {
+            new PathConfiguration();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        new File("default.props").delete();
+    }
 }
