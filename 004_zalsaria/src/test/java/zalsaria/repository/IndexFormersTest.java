@@ -27,17 +27,21 @@ public class IndexFormersTest {
     @Test
     public void plainTextLinesOfTheExtensionGoToContent() throws Exception {
         TestCollections.clean("txt");
-        TestCollections.write("txt", "a.txt", "The red apple\nA green pear\n");
+        TestCollections.write("txt", "a.txt", "The red apple apple\nA green pear\n");
+        for (int i = 0; i < 4; i++) TestCollections.write("txt", "empty" + i + ".txt", "");
         TestCollections.write("txt", "b.txt", "Blue sky\nrain falls\n");
         TestCollections.write("txt", "c.md", "apple notes\n");
         LuceneMetadataRepository rep = TestCollections.open("txt",
                 "formerClass=zalsaria.repository.PlainTextIndexFormer", "extension=txt", "localfiles=true");
+        // documents without any term stay out of the term matrix; the weights of the others are
+        // divided by their largest term frequency
         assertEquals(2, rep.getDefaultSimilarity().getDomain().size());
         Set apple = TestCollections.search(rep, "apple");
         assertEquals(1, apple.size());
         assertEquals(apple, TestCollections.search(rep, "pear"));
         Integer id = (Integer)apple.iterator().next();
         assertEquals("file://repository/txt/local_files/a.txt", rep.getDocumentRep(id).getUrl());
+        assertEquals(0.5, (Double)MatrixFactory.getMatrix(MatrixFactory.TERMMATRIX).get("pear", id), 1e-9);
         rep.closeRepository();
     }
 
