@@ -6,6 +6,7 @@ import de.brasatia.charting.model.DefaultChartDataModelConstraints;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Maps model values (column on x, value on y, y growing upwards) to pixels of the plot area and
@@ -36,21 +37,23 @@ public class CoordSystem {
         return max > min ? max - min : 1;
     }
 
-    public Point2D modelToClient(double column, double value) {
+    /** The model range now in view: x = minimum column, y = minimum value, width and height the spans. */
+    private Rectangle2D.Double range() {
         double minX = constraints.getMinimumColumnValue();
         double minY = constraints.getMinimumValue().doubleValue();
-        double sx = span(minX, constraints.getMaximumColumnValue());
-        double sy = span(minY, constraints.getMaximumValue().doubleValue());
-        return new Point2D.Double(plotArea.x + (column - minX) / sx * plotArea.width,
-                                  plotArea.y + plotArea.height - (value - minY) / sy * plotArea.height);
+        return new Rectangle2D.Double(minX, minY, span(minX, constraints.getMaximumColumnValue()),
+                span(minY, constraints.getMaximumValue().doubleValue()));
+    }
+
+    public Point2D modelToClient(double column, double value) {
+        Rectangle2D.Double r = range();
+        return new Point2D.Double(plotArea.x + (column - r.x) / r.width * plotArea.width,
+                                  plotArea.y + plotArea.height - (value - r.y) / r.height * plotArea.height);
     }
 
     public Point2D clientToModel(double x, double y) {
-        double minX = constraints.getMinimumColumnValue();
-        double minY = constraints.getMinimumValue().doubleValue();
-        double sx = span(minX, constraints.getMaximumColumnValue());
-        double sy = span(minY, constraints.getMaximumValue().doubleValue());
-        return new Point2D.Double(minX + (x - plotArea.x) / plotArea.width * sx,
-                                  minY + (plotArea.y + plotArea.height - y) / plotArea.height * sy);
+        Rectangle2D.Double r = range();
+        return new Point2D.Double(r.x + (x - plotArea.x) / plotArea.width * r.width,
+                                  r.y + (plotArea.y + plotArea.height - y) / plotArea.height * r.height);
     }
 }

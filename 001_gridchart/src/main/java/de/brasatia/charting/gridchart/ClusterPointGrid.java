@@ -77,11 +77,14 @@ public class ClusterPointGrid implements ChartRenderer {
 	public Pair<Integer> getSlotFromPoint(Object dataSet, Object item) {
 		int s = ((Integer)dataSet).intValue();
 		if (model == null || coordSystem == null || s >= model.getDataSetNumber() || !model.isVisible(s)) return null;
-		DataSet d = model.getDataSet(s);
-		int i = ((Integer)item).intValue();
-		Point2D p = coordSystem.modelToClient(((Number)d.getColumnValueAt(i)).doubleValue(),
-				((Number)d.getValueAt(i)).doubleValue());
+		Point2D p = clientPoint(model.getDataSet(s), ((Integer)item).intValue());
 		return slotOf(p.getX(), p.getY(), true);
+	}
+
+	/** The client position of an item of a data set */
+	private Point2D clientPoint(DataSet d, int i) {
+		return coordSystem.modelToClient(((Number)d.getColumnValueAt(i)).doubleValue(),
+				((Number)d.getValueAt(i)).doubleValue());
 	}
 
 	private Map<Pair<Integer>, Map<Integer,Set<Integer>>> slots() {
@@ -197,9 +200,8 @@ public class ClusterPointGrid implements ChartRenderer {
 			g.setColor(colors.getColor(s));
 			DataSet d = model.getDataSet(s);
 			for (int i = 0; i < d.getDataSetLength(); i++) {
-				if (getSlotFromPoint(s, i) == null) continue;
-				Point2D p = coordSystem.modelToClient(((Number)d.getColumnValueAt(i)).doubleValue(),
-						((Number)d.getValueAt(i)).doubleValue());
+				Point2D p = clientPoint(d, i);
+				if (slotOf(p.getX(), p.getY(), true) == null) continue;
 				g.fillOval((int)p.getX() - 3, (int)p.getY() - 3, 6, 6);
 			}
 		}
