@@ -154,10 +154,10 @@ private void formLinkMatrix(IndexReader ir, String inputpath, String basehref,
 					try {
 						String u = null;
 						if (localfiles) {
-							// Local file names are resolved against the canonical form of the
-							// input path.
+							// Local file names are resolved against the input path, as the
+							// index former builds the documents' file:// URLs.
 							u = StringLib.covertLocalFilenameToUrl(
-								    t[j], basehref, f.getCanonicalPath());
+								    t[j], "file://", f.getPath());
 						} else {
 							u = StringLib.convertFilenameToUrl(t[j], basehref);
 						}

@@ -12,7 +12,6 @@ import zalsaria.similarity.DataSimilarity;
 import fi.jyu.mit.matrices.SparseMatrix;
 import fi.jyu.mit.utils.ErrorLib;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,7 +56,6 @@ public class LuceneMetadataRepository extends MetadataRepository {
 
 	/** Indexes the input with the configured former, then builds and saves the matrices. */
 	public void formRepository() throws Exception {
-		new File(conf.INDEXDIR()).mkdirs();
 		conf.getFormer().indexDocuments(analyzer);
 		MatrixFactory.clear();
 		openMatrices();

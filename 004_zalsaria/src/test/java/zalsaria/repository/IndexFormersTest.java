@@ -86,6 +86,12 @@ public class IndexFormersTest {
         assertEquals(1, links.get(ia, ib));
         assertEquals(1, links.get(-1, ia));
         rep.closeRepository();
+        // local files: the links resolve to the documents' file:// URLs
+        rep = TestCollections.open("html", "formerClass=zalsaria.repository.HtmlIndexFormer", "localfiles=true");
+        links = MatrixFactory.getMatrix(MatrixFactory.LINKMATRIX);
+        assertEquals(1, links.get(ib, ia));
+        assertEquals(1, links.get(ia, ib));
+        rep.closeRepository();
     }
 
     @Test

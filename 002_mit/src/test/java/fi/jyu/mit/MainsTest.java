@@ -41,7 +41,7 @@ public class MainsTest {
         assertTrue(run(() -> fi.jyu.mit.utils.MapStringParser.main(none)).startsWith("{testi=val1, toinen=val2}"));
         assertFalse(run(() -> fi.jyu.mit.utils.MathLib.main(none)).contains("false should be true"));
         assertTrue(run(() -> fi.jyu.mit.utils.NormalizedWeightMap.main(none)).contains("1.1666666666666667"));
-        assertTrue(run(() -> fi.jyu.mit.utils.ColorProcessor.main(none)).startsWith("java.awt.Color[r="));
+        assertTrue(run(() -> fi.jyu.mit.utils.ColorProcessor.main(none)).startsWith("java.awt.Color[r=85,g=64,b=64]"));
         assertTrue(run(() -> fi.jyu.mit.utils.FileLib.main(none)).startsWith("testi_toinen"));
         FileWriter w = new FileWriter("out.txt");
         w.write("copied line\n");

@@ -63,8 +63,9 @@ public Color calculate(int maxpts, int noisepoints)
 	}
         totalSum = totalSum + noisepoints;
 	Point2D p = MathLib.angularWeightedSum(angles,noisepoints);
-	// Turns radians into the fraction of a turn that HSB hue expects.
+	// Turns radians into the fraction of a turn that HSB hue expects, wrapped into [0, 1).
 	float h = (float)(p.getY()/(2 * Math.PI));
+	if (h < 0) h = (h + 1f) % 1f;
 	float s = (float)p.getX();
 	// Darkness grows with the total point count. With maxpts 4 and weights 1, 1, 2, v = 4/6 ≈ 0.67
 	// and brightness ≈ 0.33.

@@ -154,12 +154,12 @@ public abstract class GeneralizedConfiguration {
         }
 
         public void assignDefault() {
-            // A default is available only from a DefaultValueTransformer. Every other transformer
-            // receives null.
+            // A default is available only from a DefaultValueTransformer. A variable with any
+            // other transformer gets no default value.
             if (transformer instanceof Transformers.DefaultValueTransformer) {
                 set((TYPE)((Transformers.DefaultValueTransformer)transformer).defValue);
             } else {
-                set(null);
+                properties.remove(key);
             }
         }
     }

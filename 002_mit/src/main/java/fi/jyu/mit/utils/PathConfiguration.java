@@ -16,6 +16,7 @@ public class PathConfiguration extends GeneralizedConfiguration {
 
     public PathConfiguration(String filename) {
         super(filename);
+            doLoadProperties();
             if (instance!=null) throw new IllegalStateException("configuration singleton already assigned!");
             instance=this;
     }

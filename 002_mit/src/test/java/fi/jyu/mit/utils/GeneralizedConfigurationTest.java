@@ -12,12 +12,14 @@ public class GeneralizedConfigurationTest {
     public static class Conf extends GeneralizedConfiguration {
         public final StringEnv username, logfile;
         public final SimpleEnv<Boolean> measure;
+        public final SimpleEnv<Integer> port;
 
         public Conf(String filename) {
             super(filename);
             username = new StringEnv("serveruser");
             logfile = new StringEnv("logfile", "default.log");
             measure = new SimpleEnv<Boolean>("measure", new Transformers.BooleanTransformer(Boolean.FALSE));
+            port = new SimpleEnv<Integer>("port", new Transformers.IntTransformer());
             doLoadProperties();
         }
     }
@@ -32,13 +34,14 @@ public class GeneralizedConfigurationTest {
         File f = File.createTempFile("conf", ".props");
         f.deleteOnExit();
         FileWriter w = new FileWriter(f);
-        w.write("serveruser=alice\nmeasure=true\n");
+        w.write("serveruser=alice\nmeasure=true\nport=8080\n");
         w.close();
         String name = f.getPath().substring(0, f.getPath().length() - ".props".length());
         Conf conf = new Conf(name);
         assertEquals("alice", conf.username.get());
         assertEquals(Boolean.TRUE, conf.measure.get());
         assertEquals("default.log", conf.logfile.get());
+        assertEquals(Integer.valueOf(8080), conf.port.get());
     }
 
     @Test
@@ -56,6 +59,14 @@ public class GeneralizedConfigurationTest {
             fail();
         } catch (IllegalStateException expected) {
         }
+        java.lang.reflect.Field instance = PathConfiguration.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        w = new FileWriter("paths.props");
+        w.write("binpath=/usr/local/tools\n");
+        w.close();
+        assertEquals("/usr/local/tools", new PathConfiguration("paths").BINPATH.get());
+        instance.set(null, p);
         new File("default.props").delete();
     }
 }

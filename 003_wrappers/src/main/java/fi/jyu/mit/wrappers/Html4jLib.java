@@ -250,8 +250,9 @@ public class Html4jLib {
         // out is closed in finally, also when writing fails, so it cannot be written to again
         // afterwards.
         try {
-            XMLWriter writer = new XMLWriter(out.asWriter(), o);  
+            XMLWriter writer = new XMLWriter(out.asStream(), o);  
             writer.write(doc);
+            writer.flush();
         } finally {
             out.close();
         }
@@ -265,8 +266,9 @@ public class Html4jLib {
      */
     public static void writeDoc(Document doc, OutputAbstraction out) throws IOException {
         try {
-            XMLWriter writer = new XMLWriter(out.asWriter());  
+            XMLWriter writer = new XMLWriter(out.asStream());  
             writer.write(doc);
+            writer.flush();
         } finally {
             out.close();
         }

@@ -63,7 +63,7 @@ public class HtmlFixer {
 		 tidy.setHideEndTags(false);
 		 tidy.setInputEncoding("ISO8859_1");
 		 tidy.setOutputEncoding("ISO8859_1");
-		 tidy.setQuiet(true);
+		 tidy.setQuiet(false);
 		 tidy.setDropFontTags(true);
 		 tidy.setDropEmptyParas(true);
 		 tidy.setFixBackslash(true);
@@ -216,9 +216,11 @@ public class HtmlFixer {
 				f = new FileInputStream(srcFile);
 				String n = srcFile.getCanonicalPath();
 				System.out.println("now processing"+n);
-				// Output goes next to the source file, with its extension replaced by .xml.
-				o = new FileOutputStream(FileLib.getFileWithAlternateExtension(srcFile,".xml"));
-				validateAndTryCorrect(f,o);
+				// Output goes next to the source file, with its extension replaced by .xml;
+				// a page that Tidy rejects leaves no .xml.
+				File x = FileLib.getFileWithAlternateExtension(srcFile,".xml");
+				o = new FileOutputStream(x);
+				if (!validateAndTryCorrect(f,o)) { o.close(); x.delete(); }
 			} catch (Exception e) {
 				ErrorLib.errorReport(e);
 			}

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.xmlbeans.impl.common.ReaderInputStream;
 
@@ -97,7 +98,7 @@ public class InputAbstraction {
         if (is != null) return is;
         if (r != null) {
             ErrorLib.statusln("warning: wrapping stream with printwriter");
-            is = new ReaderInputStream(r, java.nio.charset.Charset.defaultCharset().name());
+            is = new ReaderInputStream(r, Charset.defaultCharset().name());
             // The reader is now reachable only through the wrapping stream.
             r = null;
             return is;

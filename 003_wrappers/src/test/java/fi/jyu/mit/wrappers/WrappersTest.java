@@ -49,7 +49,9 @@ public class WrappersTest {
         write("site/index.html", "<html><body><h1>Index<p>text<br></body></html>");
         write("site/sub/page.html", "<HTML><BODY><P>Page</BODY></HTML>");
         write("site/notes.txt", "<p>not a page");
+        write("site/bad.html", "<html><body><blink2>unknown</blink2></body></html>");
         HtmlFixer.main(new String[] {"site", ".*\\.html"});
+        assertFalse(new File("site/bad.xml").exists());
         assertEquals("Index", DocumentHelper.parseText(read("site/index.xml")).getRootElement().element("body").elementText("h1"));
         assertNotNull(DocumentHelper.parseText(read("site/sub/page.xml")));
         assertFalse(new File("site/notes.xml").exists());
@@ -74,11 +76,11 @@ public class WrappersTest {
 
     @Test
     public void html4jLibReadsPrettyPrintsAndTransforms() throws Exception {
-        write("content.xml", "<doc><title>T</title><item>one</item><item>two</item></doc>");
+        write("content.xml", "<doc><title>P\u00e4iv\u00e4n tarjous</title><item>one</item><item>two</item></doc>");
         assertEquals(2, Html4jLib.readDocument(new File("content.xml")).getRootElement().elements("item").size());
         Html4jLib.main(new String[0]);
         String pretty = read("out.xml");
-        assertTrue(pretty, pretty.contains("\n  <item>one</item>\n  <item>two</item>\n"));
+        assertTrue(pretty, pretty.contains("<title>P\u00e4iv\u00e4n tarjous</title>\n  <item>one</item>\n  <item>two</item>\n"));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Html4jLib.xslTransform(new InputAbstraction("content.xml"), TransformerFactory.newInstance().newTransformer(new StreamSource(
