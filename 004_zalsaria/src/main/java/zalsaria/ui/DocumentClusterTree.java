@@ -178,18 +178,17 @@ public class DocumentClusterTree extends JTree  implements fi.jyu.mit.ui.Documen
 		// The lock marks this tree as the source of the events fired by clear and addAll. If
 		// another holder has it, the tree selection is not passed on.
 		if (docSelectionModel.requestLock(this)) {
-			// The model is emptied, then refilled with only the document paths this event added.
-			// That fires two events.
+			// The model is emptied, then refilled with the documents selected in the tree. That
+			// fires two events.
 			docSelectionModel.clear();
 			Set s = new TreeSet<Integer>();
+			p = isSelectionEmpty() ? new TreePath[0] : getSelectionPaths();
 			for (int i=0;i<p.length;i++) {
 				Object o = p[i].getLastPathComponent();
 				if (o instanceof DocumentTreeNode) {
 					DocumentTreeNode d = (DocumentTreeNode)o;
 					Integer id = ((DocumentRepresentation)d.getUserObject()).getId();
-					if (e.isAddedPath(i)) {
-						s.add(id);
-					}
+					s.add(id);
 				}
 			}
 			docSelectionModel.addAll(s);

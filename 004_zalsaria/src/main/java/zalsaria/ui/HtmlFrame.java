@@ -37,6 +37,7 @@ public class HtmlFrame extends javax.swing.JFrame implements DocumentViewer,Hype
             }
             });
         
+        jScrollPane1.setPreferredSize(new java.awt.Dimension(500, 500));
         jScrollPane1.setViewportView(jEditorPane1);
         
         getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
@@ -44,11 +45,11 @@ public class HtmlFrame extends javax.swing.JFrame implements DocumentViewer,Hype
         pack();
     }
     
-    /** Exit the Application */
+    /** Closes the viewer */
     private void exitForm(java.awt.event.WindowEvent evt) {
-        // Closing this window ends the whole JVM, not just this frame, so any other open windows
-        // close with it.
-        System.exit(0);
+        // Only this frame is disposed; the program's other windows stay open. HtmlFrame.main ends
+        // once its frame is gone.
+        dispose();
     }
     
     

@@ -680,6 +680,12 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 	    // is cleared.
 	    lastModel = null;
 		rep.reconstructModel();
+		// A search made earlier runs again on the new domain, so the result list holds only its
+		// documents.
+		if (rep.getSearchModel().getResult() != null) {
+			rep.getSearchModel().performAction();
+			searchResultList.createListFromResults(rep);
+		}
 		// The zoom rectangle refers to the old layout and is reset before the data is clustered
 		// again.
 		chart.resetZoomRect();
@@ -781,6 +787,9 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 		// the tree selection.
 		clusterTree.selectClusterModelNode(c);
 		jMenuItemToggle.setSelected(chartDecorator.isClusterVisible(c));
+		jMenuItemSelect.setVisible(true);
+		jMenuItemToggle.setVisible(true);
+		jMenuItemNoise.setVisible(true);
 		jMenuItemUnify.setVisible(false);
 		jPopupMenu1.show(evt.getComponent(), evt.getX(), evt.getY());
 	}
@@ -955,6 +964,10 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
         jTextFieldSearch.setToolTipText(sb.toString());
 		
 		jTextArea1.append(rep.describeIndex());
+		// The tool bar's row takes the width that the real model names need, and the window is
+		// packed to it.
+		jPanel1.setPreferredSize(null);
+		pack();
 	}
 	
 	private ControllerFacade rep = null;

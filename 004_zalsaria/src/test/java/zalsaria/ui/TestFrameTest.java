@@ -8,9 +8,11 @@ import fi.jyu.mit.ui.DocumentSelectionModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Set;
@@ -120,6 +122,15 @@ public class TestFrameTest {
     }
 
     @Test
+    public void searchFieldAndButtonShowInTheOpenedWindow() throws Exception {
+        edt(() -> {
+            Container bar = get(frame, "jPanel1");
+            for (String name : new String[] {"jTextFieldSearch", "jButtonSearch"})
+                assertTrue(name, new Rectangle(bar.getSize()).contains(((Component)get(frame, name)).getBounds()));
+        });
+    }
+
+    @Test
     public void clustersWithEachModelOfTheComboBox() throws Exception {
         cluster(0);
         assertTrue(root().getUserObject() instanceof DbScanClusterModel);
@@ -194,6 +205,15 @@ public class TestFrameTest {
         assertEquals(6, selection().getSelection().size());
         assertEquals(6, tree().getSelectionCount());
 
+        // a ctrl-click on a second document row adds it to the shared selection
+        cluster(2);
+        edt(() -> {
+            tree().setSelectionPath(new TreePath(((DefaultMutableTreeNode)root().getChildAt(1)).getPath()));
+            tree().addSelectionPath(new TreePath(((DefaultMutableTreeNode)root().getChildAt(3)).getPath()));
+        });
+        assertEquals(2, selection().getSelection().size());
+        cluster(0);
+
         // a cluster node with nothing selected shows the cluster's word weights
         edt(() -> tree().setSelectionPath(new TreePath(((DefaultMutableTreeNode)root().getChildAt(0)).getPath())));
         assertTrue(selection().getSelection().isEmpty());
@@ -238,13 +258,58 @@ public class TestFrameTest {
 
     @Test
     public void refineTakesTheSelectionAndResetTheWholeCollection() throws Exception {
+        search("student invoice");
+        Set<Integer> found = new TreeSet<Integer>(facade.getSearchModel().getRange());
+        int all = found.size();
         select(0, 1, 2);
         edt(() -> button(frame.getContentPane(), "Refine model").doClick());
         assertEquals(new TreeSet<Integer>(Arrays.asList(0, 1, 2)), facade.getActiveClusterModel().getDomain());
         assertEquals(3, facade.getVisualModel().getRange().size());
+        // the result list holds the earlier search's results within the new domain, each selectable
+        found.retainAll(Arrays.asList(0, 1, 2));
+        assertEquals(found.size(), results().getModel().getSize());
+        for (int i = 0; i < found.size(); i++) {
+            final int row = i;
+            edt(() -> results().setSelectedIndex(row));
+            assertEquals(1, tree().getSelectionCount());
+        }
         edt(() -> button(frame.getContentPane(), "Reset model").doClick());
         assertEquals(6, facade.getActiveClusterModel().getDomain().size());
         assertEquals(6, facade.getVisualModel().getRange().size());
+        assertEquals(all, results().getModel().getSize());
+    }
+
+    @Test
+    public void legendPopupOffersTheClusterItemsAfterADocumentRowPopup() throws Exception {
+        cluster(0);
+        EditableChartPanel c = chart();
+        edt(() -> {
+            TreePath doc = new TreePath(((DefaultMutableTreeNode)root().getChildAt(0).getChildAt(0)).getPath());
+            tree().setSelectionPath(doc);
+            Rectangle row = tree().getPathBounds(doc);
+            tree().dispatchEvent(new MouseEvent(tree(), MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 5, row.y + 5, 1, true, MouseEvent.BUTTON3));
+            ((javax.swing.JPopupMenu)get(frame, "jPopupMenu1")).setVisible(false);
+            c.paintImmediately(0, 0, c.getWidth(), c.getHeight());
+            Rectangle entry = ((de.brasatia.charting.DefaultChart)get(c, "chart")).getLegend().getEntryBounds(0);
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, entry.x + 20, entry.y + 5, 1, true, MouseEvent.BUTTON3));
+        });
+        for (String item : new String[] {"jMenuItemSelect", "jMenuItemToggle", "jMenuItemNoise"})
+            assertTrue(item, ((Component)get(frame, item)).isVisible());
+        edt(() -> ((javax.swing.JPopupMenu)get(frame, "jPopupMenu1")).setVisible(false));
+    }
+
+    @Test
+    public void htmlViewerOpensReadableAndClosesAlone() throws Exception {
+        java.io.File page = TestCollections.write("pxui", "page.html", "<html><body><h1>Readable</h1></body></html>");
+        HtmlFrame[] viewer = new HtmlFrame[1];
+        edt(() -> {
+            viewer[0] = new HtmlFrame();
+            viewer[0].showUrl("file://" + page.getPath());
+        });
+        assertTrue(viewer[0].getWidth() >= 400 && viewer[0].getHeight() >= 400);
+        edt(() -> viewer[0].dispatchEvent(new WindowEvent(viewer[0], WindowEvent.WINDOW_CLOSING)));
+        assertFalse(viewer[0].isDisplayable());
+        assertTrue(frame.isShowing());
     }
 
     @Test
