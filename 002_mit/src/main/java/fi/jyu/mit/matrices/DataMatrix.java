@@ -130,8 +130,7 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
 	 * which you can retrieve by the nextPair() method
 	 */
 	public DoubleColumnIterator doubleColumnIterator(COLUMN a, COLUMN b) {
-		// Both columns must already hold an entry. getColumn returns null otherwise, and the
-		// iterator constructor calls keySet() on both maps.
+		// getColumn returns null for a column with no entry, which the iterator takes as empty.
 		return new DoubleColumnIterator(getColumn(a),getColumn(b));
 	}
 
@@ -345,13 +344,14 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
 
         public DoubleColumnIterator(Map<ROW,VALUE> a, Map<ROW,VALUE> b, boolean requireBoth) {
         	this.requireBoth = requireBoth;
-            targetCol_a = a;
-            targetCol_b = b;
+            // A null column is taken as an empty one.
+            targetCol_a = a == null ? new TreeMap<ROW,VALUE>() : a;
+            targetCol_b = b == null ? new TreeMap<ROW,VALUE>() : b;
             // The sorted union of both columns' row keys. A key present in both appears once. The
             // set is built once, so later set() calls are not seen by this iterator.
             TreeSet<ROW> internalSet = new TreeSet<ROW>();
-            internalSet.addAll(a.keySet());
-            internalSet.addAll(b.keySet());
+            internalSet.addAll(targetCol_a.keySet());
+            internalSet.addAll(targetCol_b.keySet());
             internalIterator = internalSet.iterator();
             preprocessNextKey();
         }

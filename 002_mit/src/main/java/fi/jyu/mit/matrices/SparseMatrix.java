@@ -174,9 +174,14 @@ public abstract class SparseMatrix<ROW,COLUMN,VALUE>
 	public void loadMatrix() throws FileNotFoundException, IOException, ClassNotFoundException {
 
 		FileInputStream in = new FileInputStream(filename);
+		try {
 		ObjectInputStream s = new ObjectInputStream(in);
 		doLoad(s);
 		s.close();
+		} finally {
+			// Also closed when reading fails.
+			in.close();
+		}
 		Io.println("Matrix loaded.");
 	}
 
@@ -188,12 +193,17 @@ public abstract class SparseMatrix<ROW,COLUMN,VALUE>
 		return;
 	}
 	FileOutputStream os = new FileOutputStream(filename);
+	try {
 	ObjectOutputStream s = new ObjectOutputStream(os);
 
 	doSave(s);
 
     s.flush();
     s.close();
+	} finally {
+		// Also closed when writing fails.
+		os.close();
+	}
     Io.println("Matrix saved.");
 	}
 

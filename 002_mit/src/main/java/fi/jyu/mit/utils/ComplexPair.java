@@ -58,9 +58,9 @@ public boolean equals(Object o)
 public int hashCode()
 {
 	// With one null component the hash is the other's, so (x, null) hashes like x alone. With both
-	// null, Object's identity hash is used.
+	// null, the hash is 0, so all such pairs hash alike.
 	if (a == null && b == null)
-		return super.hashCode();
+		return 0;
 	else if (a == null)
 		return b.hashCode();
 	else if (b == null)

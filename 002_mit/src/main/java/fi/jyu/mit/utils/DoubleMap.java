@@ -20,9 +20,10 @@ public void clear(){
  * Muodostaa avainparin, ja tallettaa sen molempiin suuntiin.
  */
 protected void associate( T a , V b ){
-   // Re-associating a key overwrites only that direction. The old reverse entry stays, so bmap can
-   // hold more entries than amap.
-   amap.put(a,b);
+   // Re-associating a key drops the reverse entry of its old value, unless another key has taken
+   // that value since. Values shared by several keys keep only the last key in bmap.
+   V old = amap.put(a,b);
+   if (old != null && a.equals(bmap.get(old))) bmap.remove(old);
    bmap.put(b,a);
    }
 

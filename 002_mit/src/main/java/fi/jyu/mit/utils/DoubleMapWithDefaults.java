@@ -1,5 +1,7 @@
 package fi.jyu.mit.utils;
 
+import java.util.HashMap;
+
 /**
  * DoubleMap, joka tarjoaa myös oletuspalautuksen kohdealueella.
  */
@@ -7,6 +9,11 @@ public class  DoubleMapWithDefaults<T,V> extends DoubleMap<T,V> {
 	
 T defA = null;
 V defB = null;
+
+public DoubleMapWithDefaults() {
+    amap = new HashMap<T, V>();
+    bmap = new HashMap<V, T>();
+    }
 
 public void clear(){
     super.clear();

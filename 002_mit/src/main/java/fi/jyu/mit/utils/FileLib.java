@@ -114,9 +114,10 @@ public class FileLib {
             if (!f.mkdirs()) {
                 throw new IOException("could not create directory " + path);
             }
-            // Permissions are widened only on a directory this call has just created. An existing
-            // directory keeps its mode.
-            ExecLib.simpleExec("chmod a+r,a+x,a+w " + path);
+            // Permissions are widened only on a directory this call has just created: everyone may
+            // read and enter it, and only the owner may write. An existing directory keeps its mode.
+            f.setReadable(true, false);
+            f.setExecutable(true, false);
         }
         // An existing regular file at this path is rejected, so callers get an IOException and not
         // a file where a directory was expected.
@@ -191,7 +192,8 @@ public class FileLib {
             // For example, "testi.txt" (length 9, dot at 5 > 3) becomes "testi.html", but
             // "a.backup" (length 8, dot at 1, not > 2) becomes "a.backup.html". The new extension
             // is expected to include its dot.
-            if (dotIndex != -1 && dotIndex > path.length() - 6)
+            if (dotIndex != -1 && dotIndex > path.length() - 6
+                && dotIndex > path.lastIndexOf(File.separatorChar))
                 path = path.substring(0, dotIndex) + extension;
             else path += extension;
             
@@ -214,8 +216,9 @@ public class FileLib {
         try {
             String path = f.getCanonicalPath();
             int dotIndex = path.lastIndexOf('.');
-            // The result includes the dot, for example ".txt". If the path has no dot, lastIndexOf
-            // gives -1, substring throws, and null is returned.
+            // The result includes the dot, for example ".txt". If the file name has no dot, null is
+            // returned, also when a directory name on the path has one.
+            if (dotIndex < path.lastIndexOf(File.separatorChar)) return null;
             return path.substring(dotIndex, path.length());
         } catch (Exception e) {
             return null;
@@ -247,6 +250,11 @@ public class FileLib {
         if (in.isDirectory()) {
 
             File[] files = in.listFiles();
+            // A directory that cannot be listed is reported and skipped, and the walk goes on.
+            if (files == null) {
+                System.err.println("cannot list " + in);
+                return;
+            }
 
             for (int index = 0; index < files.length; index++)  {
                 // String.matches needs the whole name to match, so use ".*\\.txt", not "\\.txt".
@@ -309,9 +317,10 @@ public class FileLib {
         // name already used makes putNextEntry throw, and that file is reported and left out.
         recursiveFileProcessor(new File(directory), filter, new FileActor() {
             public void performAction(File in) {
+                FileInputStream in2 = null;
                 try {
 
-                    FileInputStream in2 = new FileInputStream(in);
+                    in2 = new FileInputStream(in);
                     // Add ZIP entry to output stream.
 
                     out.putNextEntry(new ZipEntry(in.getName()));
@@ -327,11 +336,11 @@ public class FileLib {
                     // Complete the entry
 
                     out.closeEntry();
-                    in2.close();
                 } catch (Exception e) {
                     // A failure on one file is reported, and the remaining files are still added.
                     ErrorLib.errorReport(e);
                 }
+                safeClose(in2);
             }
         });
 
@@ -347,6 +356,8 @@ public class FileLib {
      * @return true if both files exists and have same contents, false otherwise
      */
     public static boolean fileEquals(File f1, File f2) {
+        FileInputStream is1 = null;
+        FileInputStream is2 = null;
         try {
             // Missing files and non-regular files (such as directories) never compare equal, even
             // to each other.
@@ -361,8 +372,8 @@ public class FileLib {
 
             // the lengths are equal, compare byte by byte
 
-            FileInputStream is1 = new FileInputStream(f1);
-            FileInputStream is2 = new FileInputStream(f2);
+            is1 = new FileInputStream(f1);
+            is2 = new FileInputStream(f2);
 
             while (is1.available() > 0) {
                 // The first differing byte ends the comparison.
@@ -374,6 +385,10 @@ public class FileLib {
         } catch (Exception e) {
             ErrorLib.errorReport(e);
             return false;
+        } finally {
+            // Both streams are closed on every path.
+            safeClose(is1);
+            safeClose(is2);
         }
     }
 
@@ -422,18 +437,23 @@ public class FileLib {
      * @param dtFile the destination file
      */
     public static void copyfile(File srFile, File dtFile) {
+        FileChannel src = null;
+        FileChannel dst = null;
         try {
             // FileOutputStream truncates an existing destination. Any IOException ends the copy
-            // without reaching the caller.
-            FileChannel src = new FileInputStream(srFile).getChannel();
-            FileChannel dst = new FileOutputStream(dtFile).getChannel();
+            // and is reported through ErrorLib.errorReport.
+            src = new FileInputStream(srFile).getChannel();
+            dst = new FileOutputStream(dtFile).getChannel();
             
             dst.transferFrom(src, 0, src.size());
-            
-            src.close();
-            dst.close();
         }
-        catch(IOException e) {}
+        catch(IOException e) { ErrorLib.errorReport(e); }
+        finally {
+            try {
+                if (src != null) src.close();
+                if (dst != null) dst.close();
+            } catch (IOException e) { ErrorLib.errorReport(e); }
+        }
     }
 
 

@@ -70,7 +70,8 @@ public class Io {
      */
     public static void setOutStream(PipedOutputStream s) {
         // This PrintStream does not flush automatically. Output may stay buffered until flush or
-        // close.
+        // close, so the stream it replaces is flushed first.
+        if (instance().out != null) instance().out.flush();
         instance().out = new PrintStream(s);
     }
 
@@ -89,7 +90,8 @@ public class Io {
      */
     public static void setOutStream(FileOutputStream s) {
         // This PrintStream does not flush automatically. Output may stay buffered until flush or
-        // close.
+        // close, so the stream it replaces is flushed first.
+        if (instance().out != null) instance().out.flush();
         instance().out = new PrintStream(s);
     }
 

@@ -177,7 +177,7 @@ public class StringLib {
         if (s.indexOf("://") != -1) return s;
         // Windows separators are turned into URL slashes before joining.
         s = s.replace('\\', '/');
-        String result = basehref;
+        String result = isEmpty(basehref) ? "" : basehref;
         if (isEmpty(basehref) || basehref.endsWith("/") || (s.startsWith("/"))) {
             result += s;
         } else {
@@ -334,7 +334,8 @@ public class StringLib {
         // parts are joined with a space, a backslash and an "n", not a newline. For example, "aaa
         // bbb ccc" with limit 2 gives "aaa \n bbb \n ccc" with literal backslashes.
         while (s.length() > limit) {
-            i = s.indexOf(' ', limit);
+            // The search starts at index 1 at least, so a leading space never gives an empty part.
+            i = s.indexOf(' ', Math.max(limit, 1));
             if (i < 0) break;
             if (result.length() > 0) result = result + " \\n";
             result = result + s.substring(0, i);

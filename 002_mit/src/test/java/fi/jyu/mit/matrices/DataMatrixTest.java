@@ -46,6 +46,8 @@ public class DataMatrixTest {
         assertEquals("b=2.0/3.0", walk(m.doubleRowIterator(1, 2, true)));
         assertEquals("1=1.0/2.0 2=0.0/3.0", walk(m.doubleColumnIterator("a", "b")));
         assertEquals("1=1.0/2.0", walk(m.doubleColumnIterator("a", "b", true)));
+        assertEquals("1=2.0/0.0 2=3.0/0.0", walk(m.doubleColumnIterator("b", "zz")));
+        assertEquals("", walk(m.doubleColumnIterator("zz", "b", true)));
         assertEquals("(1)=2.0   (2)=3.0   \n", new SparseVector(m.sparseColumnIterator("b")).toString());
     }
 

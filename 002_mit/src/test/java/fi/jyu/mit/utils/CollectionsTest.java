@@ -32,12 +32,13 @@ public class CollectionsTest {
             assertEquals("x", m.getA(1));
             assertNull(m.getA(3));
             assertEquals(2, m.getSize());
+            m.addAssociation("x", 3);
+            assertNull(m.getA(1));
+            assertEquals("x", m.getA(3));
             m.clear();
             assertEquals(0, m.getSize());
         }
-        DoubleMapWithDefaults<String, Integer> d = new DoubleMapWithDefaults<String, Integer>() {
-            { amap = new java.util.HashMap<String, Integer>(); bmap = new java.util.HashMap<Integer, String>(); }
-        };
+        DoubleMapWithDefaults<String, Integer> d = new DoubleMapWithDefaults<String, Integer>();
         d.setDefaults("none", -1);
         d.addAssociation("x", 1);
         assertEquals(Integer.valueOf(1), d.getB("x"));
@@ -72,6 +73,7 @@ public class CollectionsTest {
         assertEquals(new Pair<Integer>(1, 2), new Pair<Integer>((Integer)f.get(0).a, (Integer)f.get(0).b));
         assertEquals(Integer.valueOf(2), f.get(2).a);
         assertEquals(new FullyComparablePair(1, 2), new FullyComparablePair(1, 2));
+        assertEquals(1, new java.util.HashSet<Object>(Arrays.asList(new ComplexPair(), new ComplexPair())).size());
         try {
             new ComparablePair("a", new Object());
             fail();

@@ -46,6 +46,27 @@ public class FilesTest {
         FileLib.copyfile(a, copy);
         assertTrue(FileLib.fileEquals(a, copy));
         assertFalse(FileLib.fileEquals(a, new File("tree/sub/b.txt")));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 10; i++) FileLib.fileEquals(a, copy);
+        assertEquals(open, new File("/proc/self/fd").list().length);
+        assertNull(FileLib.getExtension(new File("tree/d.x/README")));
+        assertEquals(new File("d.x/README.html"), FileLib.getFileWithAlternateExtension(new File("d.x/README"), ".html"));
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(b, true));
+        try {
+            FileLib.copyfile(new File("tree/missing.txt"), new File("copied-missing.txt"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(b.toString().contains("missing.txt"));
+
+        File dir = FileLib.createFileInDirectory("made_dir/inner", "f.txt").getParentFile();
+        assertTrue(dir.isDirectory());
+        java.util.Set<java.nio.file.attribute.PosixFilePermission> p = Files.getPosixFilePermissions(dir.toPath());
+        assertTrue(p.contains(java.nio.file.attribute.PosixFilePermission.OTHERS_EXECUTE));
+        assertFalse(p.contains(java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 /** StringLib, StringFormatter, MapStringParser and HtmlLib. */
 public class TextTest {
 
-    @Test
+    @Test(timeout = 10000)
     public void stringLib() throws Exception {
         assertEquals("dir/", StringLib.catOnce("dir", "/"));
         assertEquals("dir/", StringLib.catOnce("dir/", "/"));
@@ -24,6 +24,8 @@ public class TextTest {
         assertEquals("abc...", StringLib.truncateString("abcdefgh", 3));
         assertEquals("abcdef", StringLib.truncateString("abcdef", 3));
         assertEquals("one two \\n three", StringLib.lineWrap("one two three", 5).replace("  ", " "));
+        assertEquals("a \\n b", StringLib.lineWrap("a b", 0));
+        assertEquals("b.html", StringLib.convertFilenameToUrl("b.html", null));
         assertEquals("http://site/b.html", StringLib.convertFilenameToUrl("b.html", "http://site"));
         assertEquals("http://other/c.html", StringLib.convertFilenameToUrl("http://other/c.html", "http://site/"));
         try {
