@@ -296,10 +296,15 @@ public class Html4jLib {
      */
     public static void outputFragment(Element e, OutputAbstraction out) throws IOException {
         OutputFormat o = getOutputFormat();
-        // No XML declaration is written, but the rest of the document is, since writeDoc outputs
-        // e's whole document.
+        // Only e and its content are written, with no XML declaration.
         o.setSuppressDeclaration(true);
-        writeDoc(e, out, o);
+        try {
+            XMLWriter writer = new XMLWriter(out.asStream(), o);
+            writer.write(e);
+            writer.flush();
+        } finally {
+            out.close();
+        }
     }
 
     /*

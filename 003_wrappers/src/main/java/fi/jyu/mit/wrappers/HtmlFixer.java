@@ -142,8 +142,9 @@ public class HtmlFixer {
 
 	public static String readFile(File f) {
 		
+		BufferedReader b = null;
 		try {
-			BufferedReader b = 
+			b = 
 				new BufferedReader(
 					new InputStreamReader(
 						new FileInputStream(f)));
@@ -157,6 +158,9 @@ public class HtmlFixer {
 		} catch (Exception e) {
 			// Any failure gives "", the same result as an empty file.
 			return "";
+		} finally {
+			// The file is closed on every path.
+			try { if (b != null) b.close(); } catch (Exception e) { ErrorLib.errorReport(e); }
 		}
 	}
 
@@ -245,20 +249,23 @@ public class HtmlFixer {
 					toXml(files[i],recurse);
 			}
 		} else {
+			FileInputStream f = null;
+			FileOutputStream o = null;
 			try {
-				FileInputStream f = new FileInputStream(in);
+				f = new FileInputStream(in);
 				String n = in.getCanonicalPath();
 				// Drops the four letters "html" and keeps the dot: "/a/page.html" becomes
 				// "/a/page.xml".
 				n = n.substring(0,n.length()-4)+"xml";
-				FileOutputStream o = new FileOutputStream(new File(n));
+				o = new FileOutputStream(new File(n));
 				validateAndTryCorrect(f,o);
-				f.close();
-				o.close();
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
 				e.printStackTrace();
 			}
+			// Closed outside the try, so both streams are released even after an error.
+			FileLib.safeClose(f);
+			FileLib.safeClose(o);
 		}
 	}
 	

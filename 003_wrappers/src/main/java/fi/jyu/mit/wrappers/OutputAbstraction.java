@@ -167,7 +167,7 @@ public class OutputAbstraction {
             this.os = null;
         }
             
-        else if ( this.file != null )
+        else if ( this.w == null && this.file != null )
             this.w = new PrintWriter(this.file);
         // Casting null is allowed, so this returns null when nothing is set.
         return (PrintWriter)this.w;

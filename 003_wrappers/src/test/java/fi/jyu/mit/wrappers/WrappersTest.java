@@ -55,6 +55,9 @@ public class WrappersTest {
         assertEquals("Index", DocumentHelper.parseText(read("site/index.xml")).getRootElement().element("body").elementText("h1"));
         assertNotNull(DocumentHelper.parseText(read("site/sub/page.xml")));
         assertFalse(new File("site/notes.xml").exists());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 10; i++) assertEquals("<p>not a page", HtmlFixer.readFile(new File("site/notes.txt")));
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     @Test
@@ -72,6 +75,10 @@ public class WrappersTest {
         assertTrue(s, s.contains("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\""));
         assertTrue(s, s.contains("<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\"/><script type=\"text/javascript\" src=\"menu.js\"/>"));
         assertTrue(s, s.contains("See&#32; [&#160;<a href=\"a.html\">A</a>&#160;-&#160;<a href=\"b.html\" target=\"main\">B</a>&#160;]"));
+        StringWriter f = new StringWriter();
+        Html4jLib.outputFragment(p, new OutputAbstraction(f));
+        assertTrue(f.toString(), f.toString().startsWith("<p") && f.toString().endsWith("</p>"));
+        assertFalse(f.toString(), f.toString().contains("title"));
     }
 
     @Test
@@ -114,6 +121,11 @@ public class WrappersTest {
         toFile.asPrintStream().print("file");
         toFile.close();
         assertEquals("file", read("made/dir/out.txt"));
+        OutputAbstraction twice = new OutputAbstraction("made/dir/twice.txt");
+        twice.asWriter().write("ab");
+        twice.asPrintWriter().print("cd");
+        twice.close();
+        assertEquals("abcd", read("made/dir/twice.txt"));
 
         LogLib.getLog().info("logged message");
         for (java.util.logging.Handler h : ((org.apache.commons.logging.impl.Jdk14Logger)LogLib.getLog()).getLogger().getHandlers()) h.flush();
