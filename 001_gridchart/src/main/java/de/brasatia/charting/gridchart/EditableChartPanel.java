@@ -132,9 +132,9 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 	/** Leert das Modell */
 	public void clear() {
 	    internalModel.clear();
-	    // With grid null, paint only draws the plain panel, and setGridSize and resetZoomRect
-	    // return early.
-	    grid = null;
+	    // The grid is kept with its binning dropped, so the panel can be filled again. paint draws
+	    // only the plain panel while no DataSet is left.
+	    grid.clearSlots();
 		repaint();
 	}
 
@@ -215,6 +215,7 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 
 		// plotte neuen Hintergrund
 		chart.render((Graphics2D)gBB);
+		gBB.dispose();
 
 
 		// This runs after render so that an area selection pending from a grid size change is
@@ -603,6 +604,7 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 			// A model id is turned back into its (DataSet id, item) pair to locate its slot. Ids
 			// the grid cannot place are skipped.
 			FullyComparablePair p = (FullyComparablePair)projectionMap.getB(id);
+			if (p==null) continue;
 			Pair<Integer> p2 = grid.getSlotFromPoint(p.a, p.b);
 			if (p2!=null)
 				grid.addToSelectedSlots(p2.a,p2.b);

@@ -100,6 +100,12 @@ public class EditableChartPanelTest {
         assertEquals(20 - 2 - 1, e.row);
         assertEquals("{0=[1]}", e.contents.toString());
         assertEquals(new TreeSet<Integer>(Arrays.asList(1)), selection.getSelection());
+
+        panel.clear();
+        panel.addDataSet(new TreeSet<Integer>(Arrays.asList(7)), new Object[] {1.0}, new Object[] {1.0}, "Again", false);
+        panel.initChart();
+        mouse(MouseEvent.MOUSE_CLICKED, at(1, 1), 1);
+        assertEquals(new TreeSet<Integer>(Arrays.asList(7)), selection.getSelection());
     }
 
     @Test
@@ -116,7 +122,7 @@ public class EditableChartPanelTest {
     @Test
     public void modelSelectionIsHighlightedAndZoomGoesToItAndBack() throws Exception {
         selection.requestLock(this);
-        selection.addAll(new TreeSet<Integer>(Arrays.asList(3)));
+        selection.addAll(new TreeSet<Integer>(Arrays.asList(3, 99)));
         selection.releaseLock();
         BufferedImage img = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
         panel.grid.hilightSelection(img.createGraphics());
