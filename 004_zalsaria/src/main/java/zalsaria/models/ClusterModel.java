@@ -139,7 +139,7 @@ public abstract class ClusterModel extends SimilarityModel implements SetModel {
      * removed.
      */
     protected void addSubCluster(ClusterModel m) {
-        if (m.parent == this)
+        if (m.parent == this && subClusters.contains(m))
             return;
         if (m.parent != null) {
             m.parent.subClusters.remove(m);
@@ -185,7 +185,9 @@ public abstract class ClusterModel extends SimilarityModel implements SetModel {
             sum += getSubCluster(i).contentSet.size();
             double p = (double) (getSubCluster(i).contentSet.size())
                     / contentSet.size();
-            entropy -= p * Math.log(p);
+            // An empty subcluster adds nothing, as p * log p tends to 0.
+            if (p > 0)
+                entropy -= p * Math.log(p);
         }
         sb.append(" Distribution: (E=" + entropy + ")," + sum + "={");
         sb.append(sbf);

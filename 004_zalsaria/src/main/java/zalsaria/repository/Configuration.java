@@ -4,6 +4,7 @@ import zalsaria.models.SetModel;
 import zalsaria.ui.DocumentViewer;
 
 import fi.jyu.mit.utils.ErrorLib;
+import fi.jyu.mit.utils.FileLib;
 import fi.jyu.mit.utils.GeneralizedConfiguration;
 import fi.jyu.mit.utils.StringLib;
 
@@ -129,12 +130,14 @@ public class Configuration extends GeneralizedConfiguration {
     Properties p = new Properties();
     
     if (filename.length() > 0) {
+      InputStream is = null;
       try {
-        InputStream is = new FileInputStream(filename);
+        is = new FileInputStream(filename);
         p.load(is);
       } catch (Exception e) {
         ErrorLib.errorReport(e);
       }
+      FileLib.safeClose(is);
     }
 
     return p;

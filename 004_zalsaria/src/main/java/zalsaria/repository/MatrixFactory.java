@@ -3,6 +3,7 @@ package zalsaria.repository;
 import fi.jyu.mit.matrices.MatrixSetup;
 import fi.jyu.mit.matrices.SparseMatrix;
 import fi.jyu.mit.utils.ErrorLib;
+import fi.jyu.mit.utils.FileLib;
 import fi.jyu.mit.utils.Io;
 
 import java.io.File;
@@ -58,8 +59,9 @@ public class MatrixFactory {
 
 		// If the handle file is missing or unreadable, the factory starts with an empty handle set
 		// instead of failing.
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(conf
+			in = new FileInputStream(conf
 					.appendMatrixDir(MatrixFactory.filename));
 			ObjectInputStream s = new ObjectInputStream(in);
 
@@ -78,6 +80,7 @@ public class MatrixFactory {
 			ErrorLib.errorReport(e);
 			init();
 		}
+		FileLib.safeClose(in);
 		// This check runs after the directory and handle file have been touched, so a second
 		// construction still does that work before it throws.
 		if (instance != null) {
@@ -163,10 +166,15 @@ public class MatrixFactory {
 		}
 		FileInputStream in = new FileInputStream(MatrixFactory.instance().conf
 				.appendMatrixDir(filename));
+		try {
 		ObjectInputStream s = new ObjectInputStream(in);
 		SparseMatrix matrix = (SparseMatrix) s.readObject();
 		MatrixFactory.instance().cache.put(filename, matrix);
 		s.close();
+		} finally {
+			// Also closed when the file cannot be read, so a rebuild leaves no open file.
+			in.close();
+		}
 	}
 
 	private static void saveMatrix(String filename) throws Exception {

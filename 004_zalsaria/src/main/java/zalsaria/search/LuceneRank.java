@@ -26,6 +26,8 @@ import org.apache.lucene.search.Query;
 public class LuceneRank implements RankingPolicy 
 {
 	private Hits hits;
+	/** The searcher that hits reads through; closed when the next search starts. */
+	private IndexSearcher searcher;
 	/**
 	 * Maps document id to Lucene score for the last search. It holds only hits inside the domain
 	 * with a non-zero score. Being a TreeMap, it iterates by ascending id, not by score.
@@ -90,11 +92,13 @@ public class LuceneRank implements RankingPolicy
 	 */
 	private Hits luceneSearch(String queryString, String field){
 		// Returns null if the index cannot be opened or the query cannot be parsed. After a
-		// successful search the searcher stays open, because the returned Hits keeps reading
-		// through it.
+		// successful search the searcher stays open until the next search, because the returned
+		// Hits keeps reading through it.
 		Hits hits = null;
 		
 		try {
+			if (this.searcher != null) this.searcher.close();
+			this.searcher = null;
 			IndexSearcher searcher = null; 
 			try {				
 				searcher = new IndexSearcher(former.getIndexDir()); 
@@ -114,7 +118,7 @@ public class LuceneRank implements RankingPolicy
 				return null;
 			}
 			
-			try {hits = searcher.search(query);}
+			try {hits = searcher.search(query); this.searcher = searcher;}
 			catch (IOException e) {
 			    searcher.close();
 				ErrorLib.errorReport(e);  			

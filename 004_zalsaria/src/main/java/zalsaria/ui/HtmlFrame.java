@@ -18,6 +18,8 @@ public class HtmlFrame extends javax.swing.JFrame implements DocumentViewer,Hype
     public HtmlFrame() {
         initComponents();
         jEditorPane1.setEditable(false);
+        // Registered once, so links are followed in local files and in web pages alike.
+        jEditorPane1.addHyperlinkListener(this);
 
         Font f= new Font("SansSerif", Font.PLAIN,2);
         
@@ -78,9 +80,6 @@ public class HtmlFrame extends javax.swing.JFrame implements DocumentViewer,Hype
             URL u=f.toURL();
    
             jEditorPane1.setPage(u);
-            // This is the only place the frame registers itself as a hyperlink listener, so links
-            // are followed only after a local file has loaded without error.
-            jEditorPane1.addHyperlinkListener(this);
         }
         catch (Exception e) {
             ErrorLib.errorReport(e);

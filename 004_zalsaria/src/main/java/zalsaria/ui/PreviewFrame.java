@@ -67,9 +67,10 @@ public class PreviewFrame extends javax.swing.JFrame implements DocumentViewer {
         // Closing the reader also closes the stream it wraps, so openStream consumes the stream
         // passed in.
         r.close();
-        jTextArea1.setCaretPosition(0);
         
         jTextArea1.setText(sb.toString());
+        // Set after the text, so the view shows the start of the file.
+        jTextArea1.setCaretPosition(0);
     }
     
     public void showFile(String filename) {

@@ -111,7 +111,7 @@ public class SearchResultList extends JList implements DocumentSelectionListener
     public void createListFromTermWeights(ArrayList termWeights) {
     	nodeMap.clear();
         // Term weights carry no document ids, so valueChanged returns early from here on.
-        docSelectionModel=null;
+        setDocSelectionModel(null);
         
         TermWeightModel w=new TermWeightModel(termWeights);
     	setModel(w);

@@ -39,6 +39,14 @@ public class LuceneMetadataRepositoryTest {
         assertEquals(terms, again.getSearchTermCount());
         assertEquals(6, again.getDefaultSimilarity().getDomain().size());
         assertFalse(MatrixFactory.getMatrix(MatrixFactory.TERMMATRIX).getModified());
+
+        // repeated searches keep only the last one's index files open
+        zalsaria.search.RankingPolicy rank = again.getDefaultRanking();
+        rank.search(null, "invoice");
+        int open = new java.io.File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) rank.search(null, "invoice");
+        assertEquals(2, rank.getRange().size());
+        assertTrue(new java.io.File("/proc/self/fd").list().length - open < 5);
         again.closeRepository();
     }
 }

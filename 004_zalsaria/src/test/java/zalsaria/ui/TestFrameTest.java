@@ -229,6 +229,7 @@ public class TestFrameTest {
         assertTrue(viewer.isVisible());
         String text = ((JTextArea)get(viewer, "jTextArea1")).getText();
         assertTrue(text.contains("<process>" + facade.getDocumentRep(0).getField("maintitle")));
+        assertEquals(0, ((JTextArea)get(viewer, "jTextArea1")).getCaretPosition());
         edt(() -> viewer.setVisible(false));
     }
 
@@ -304,8 +305,12 @@ public class TestFrameTest {
         HtmlFrame[] viewer = new HtmlFrame[1];
         edt(() -> {
             viewer[0] = new HtmlFrame();
-            viewer[0].showUrl("file://" + page.getPath());
+            viewer[0].showUrl(page.toURI().toURL().toString());
         });
+        javax.swing.JEditorPane pane = get(viewer[0], "jEditorPane1");
+        assertEquals(1, pane.getHyperlinkListeners().length);
+        edt(() -> viewer[0].showUrl("file://" + page.getPath()));
+        assertEquals(1, pane.getHyperlinkListeners().length);
         assertTrue(viewer[0].getWidth() >= 400 && viewer[0].getHeight() >= 400);
         edt(() -> viewer[0].dispatchEvent(new WindowEvent(viewer[0], WindowEvent.WINDOW_CLOSING)));
         assertFalse(viewer[0].isDisplayable());
