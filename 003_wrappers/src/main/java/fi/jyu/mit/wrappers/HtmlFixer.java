@@ -241,6 +241,11 @@ public class HtmlFixer {
 	public void toXml(File in, boolean recurse) {
 		if (in.isDirectory()) {
 			File[] files = in.listFiles();
+			// A directory that cannot be listed is reported and skipped.
+			if (files == null) {
+				System.err.println("cannot list " + in);
+				return;
+			}
 			for (int i=0; i< files.length; i++) {
 				// Only .html files are converted; subdirectories are entered only when recurse is
 				// set.
