@@ -27,7 +27,7 @@ public class LuceneRank implements RankingPolicy
 {
 	private Hits hits;
 	/** The searcher that hits reads through; closed when the next search starts. */
-	private IndexSearcher searcher;
+	private IndexSearcher openSearcher;
 	/**
 	 * Maps document id to Lucene score for the last search. It holds only hits inside the domain
 	 * with a non-zero score. Being a TreeMap, it iterates by ascending id, not by score.
@@ -97,8 +97,8 @@ public class LuceneRank implements RankingPolicy
 		Hits hits = null;
 		
 		try {
-			if (this.searcher != null) this.searcher.close();
-			this.searcher = null;
+			if (openSearcher != null) openSearcher.close();
+			openSearcher = null;
 			IndexSearcher searcher = null; 
 			try {				
 				searcher = new IndexSearcher(former.getIndexDir()); 
@@ -118,7 +118,7 @@ public class LuceneRank implements RankingPolicy
 				return null;
 			}
 			
-			try {hits = searcher.search(query); this.searcher = searcher;}
+			try {hits = searcher.search(query); openSearcher = searcher;}
 			catch (IOException e) {
 			    searcher.close();
 				ErrorLib.errorReport(e);  			

@@ -1,19 +1,12 @@
 package fi.jyu.mit.utils;
 
-import java.util.HashMap;
-
 /**
  * DoubleMap, joka tarjoaa myös oletuspalautuksen kohdealueella.
  */
-public class  DoubleMapWithDefaults<T,V> extends DoubleMap<T,V> {
+public class  DoubleMapWithDefaults<T,V> extends DoubleHashMap<T,V> {
 	
 T defA = null;
 V defB = null;
-
-public DoubleMapWithDefaults() {
-    amap = new HashMap<T, V>();
-    bmap = new HashMap<V, T>();
-    }
 
 public void clear(){
     super.clear();

@@ -437,22 +437,23 @@ public class FileLib {
      * @param dtFile the destination file
      */
     public static void copyfile(File srFile, File dtFile) {
-        FileChannel src = null;
-        FileChannel dst = null;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             // FileOutputStream truncates an existing destination. Any IOException ends the copy
             // and is reported through ErrorLib.errorReport.
-            src = new FileInputStream(srFile).getChannel();
-            dst = new FileOutputStream(dtFile).getChannel();
+            in = new FileInputStream(srFile);
+            out = new FileOutputStream(dtFile);
+            FileChannel src = in.getChannel();
+            FileChannel dst = out.getChannel();
             
             dst.transferFrom(src, 0, src.size());
         }
         catch(IOException e) { ErrorLib.errorReport(e); }
         finally {
-            try {
-                if (src != null) src.close();
-                if (dst != null) dst.close();
-            } catch (IOException e) { ErrorLib.errorReport(e); }
+            // Closing a stream also closes its channel.
+            safeClose(in);
+            safeClose(out);
         }
     }
 
