@@ -156,7 +156,7 @@ private void formLinkMatrix(IndexReader ir, String inputpath, String basehref,
 						if (localfiles) {
 							// Local file names are resolved against the input path, as the
 							// index former builds the documents' file:// URLs.
-							u = StringLib.covertLocalFilenameToUrl(
+							u = StringLib.convertLocalFilenameToUrl(
 								    t[j], "file://", f.getPath());
 						} else {
 							u = StringLib.convertFilenameToUrl(t[j], basehref);

@@ -26,7 +26,7 @@ public class BrowserWrapper implements DocumentViewer {
 	public void showFile(String filename) {
 		try {
 			// The local path is turned into a URL before it reaches the browser launcher.
-			String s = StringLib.covertLocalFilenameToUrl(new File(filename));
+			String s = StringLib.convertLocalFilenameToUrl(new File(filename));
 			System.out.println("opening " + s);
 			openBrowser(s);
 		} catch (Exception e) {

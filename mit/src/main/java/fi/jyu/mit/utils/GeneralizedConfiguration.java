@@ -206,7 +206,7 @@ public abstract class GeneralizedConfiguration {
         }
 
         public String get() {
-            return (String)properties.getProperty(key);
+            return properties.getProperty(key);
         }
 
         public void assignDefault() {

@@ -195,7 +195,7 @@ public class StringLib {
      * @param localdir path cataed (with a separator) to the file. If s already absolute as a file url, this is ignored.
      * @return The resulting absolute url. If the filename was already absolute as an URL, return it unmodified.
      */
-    public static String covertLocalFilenameToUrl(String s, String basehref, String localdir) {
+    public static String convertLocalFilenameToUrl(String s, String basehref, String localdir) {
         // localdir gets the platform separator and is joined with s. All backslashes then become
         // slashes, and basehref is prefixed without adding a separator.
         if (s.indexOf("://") != -1) return s;
@@ -209,7 +209,7 @@ public class StringLib {
      * @param f filename to convert
      * @return The resulting absolute url.
      */
-    public static String covertLocalFilenameToUrl(File f) {
+    public static String convertLocalFilenameToUrl(File f) {
         String s = "";
         try {
             s = f.getCanonicalPath();
@@ -329,7 +329,7 @@ public class StringLib {
      */
     public static String lineWrap(String s, int limit) {
         String result = "";
-        int i, currentlimit = limit;
+        int i;
         // Splits at the first space at or after index limit. The rest keeps its leading space, and
         // parts are joined with a space, a backslash and an "n", not a newline. For example, "aaa
         // bbb ccc" with limit 2 gives "aaa \n bbb \n ccc" with literal backslashes.

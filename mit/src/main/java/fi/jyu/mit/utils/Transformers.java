@@ -109,7 +109,7 @@ public class Transformers {
          * and forwards.
          */
         public String valueToString(Object v) {
-            return valueToString((T) (Enum) v);
+            return valueToString((T) v);
         }
     }
 

@@ -101,7 +101,6 @@ public class Io {
      */
     public static void setOutStream(File f) {
         try {
-            instance();
             // FileOutputStream truncates the file. If opening fails, the error is reported and the
             // current stream is kept.
             setOutStream(new FileOutputStream(f));
@@ -116,7 +115,6 @@ public class Io {
      */
     public static void setInStream(File f) {
         try {
-            instance();
             // If the file cannot be opened, the error is reported and the previous reader stays in
             // use.
             setInStream(new FileInputStream(f));

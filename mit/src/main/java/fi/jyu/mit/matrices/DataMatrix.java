@@ -184,7 +184,7 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
 		private void preprocessNextKey() {
 			while (internalIterator.hasNext()) {
 				nextAvailableUnhandledColumnKey = internalIterator.next();
-                Map<ROW,VALUE> s = (Map<ROW,VALUE>)contentMap.get(nextAvailableUnhandledColumnKey);
+                Map<ROW,VALUE> s = contentMap.get(nextAvailableUnhandledColumnKey);
 				if (s.containsKey(targetRow)) {
 					currentElement = s.get(targetRow);
 					return;
@@ -247,7 +247,7 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
         private void preprocessNextKey() {
             while (internalIterator.hasNext()) {
                 nextAvailableUnhandledColumnKey = internalIterator.next();
-                Map<ROW,VALUE> s = (Map<ROW,VALUE>) contentMap.get(nextAvailableUnhandledColumnKey);
+                Map<ROW,VALUE> s = contentMap.get(nextAvailableUnhandledColumnKey);
                 if (operator(s.containsKey(targetRow_a), s.containsKey(targetRow_b))) {
                     // The row missing from this column is reported as defaultValue, not as absent.
                     currentElement_a = nullToDefault(s.get(targetRow_a));

@@ -425,9 +425,7 @@ public class FileLib {
     public static String toFileName(String name) {
         // replaceAll takes a regex, so both characters must be escaped. For example, "a.b|c"
         // becomes "a_b_c".
-        String ret1 = name.replaceAll("\\|", "_");
-        String ret2 = ret1.replaceAll("\\.", "_");
-        return ret2;
+        return name.replaceAll("\\|", "_").replaceAll("\\.", "_");
     }
 
 

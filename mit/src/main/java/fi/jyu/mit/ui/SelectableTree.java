@@ -79,7 +79,7 @@ public class SelectableTree<VALUE extends Comparable> extends JTree implements D
         Set s = e.modelSource.getSelection();
 
         for (Iterator i = s.iterator(); i.hasNext(); ) {
-            TreePath path = new TreePath(((DocumentTreeNode) ((DoubleTreeMap) nodeMap).getB((Comparable)i.next())).getPath());
+            TreePath path = new TreePath(nodeMap.getB((VALUE) i.next()).getPath());
             addSelectionPath(path);
             makeVisible(path);
         }

@@ -50,12 +50,12 @@ public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix
      * @see fi.jyu.mit.matrices.SparseMatrix#get
      */
     private VALUE doGet(KEY prim, KEY sec) {
-        Map<KEY, VALUE> temp = (Map<KEY, VALUE>) content.get(prim);
+        Map<KEY, VALUE> temp = content.get(prim);
         if (temp == null)
-            return (VALUE) defaultValue;
+            return defaultValue;
         VALUE result = temp.get(sec);
         if (result == null)
-            return (VALUE) defaultValue;
+            return defaultValue;
         return result;
     }
 
@@ -148,7 +148,7 @@ public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix
         private void preprocessLinear() {
             if (linearIterator.hasNext()) {
                 nextUnhandled = linearIterator.next();
-                currentElement = ((Map<KEY, VALUE>) content.get(target)).get(nextUnhandled);
+                currentElement = content.get(target).get(nextUnhandled);
             } else
                 nextUnhandled = null;
         }
@@ -161,7 +161,7 @@ public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix
             while (internalIterator.hasNext()) {
                 nextUnhandled = internalIterator.next();
                 if (nextUnhandled.compareTo(target) < 0) {
-                    Map<KEY, VALUE> lower = (Map<KEY, VALUE>) content.get(nextUnhandled);
+                    Map<KEY, VALUE> lower = content.get(nextUnhandled);
                     if (lower != null && lower.containsKey(target)) {
                         currentElement = lower.get(target);
                         return;
@@ -171,7 +171,7 @@ public class SymmetricMatrix<KEY extends Comparable, VALUE> extends SparseMatrix
                         nextUnhandled = null;
                         return;
                     }
-                    linearIterator = ((Map<KEY, VALUE>) content.get(target)).keySet().iterator();
+                    linearIterator = content.get(target).keySet().iterator();
                     preprocessLinear();
                     return;
                 }

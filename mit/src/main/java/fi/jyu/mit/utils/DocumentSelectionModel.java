@@ -176,7 +176,7 @@ private void fireDocumentSelectionListenerSelectionChanged(
 			documentSelectionListenerList.clone();
    }
    for (int i = 0; i < list.size(); i++)
-      ((DocumentSelectionListener)list.get(i)).selectionChanged(e);
+      list.get(i).selectionChanged(e);
 }
 
 }

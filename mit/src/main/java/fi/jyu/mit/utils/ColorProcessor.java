@@ -71,8 +71,7 @@ public Color calculate(int maxpts, int noisepoints)
 	// and brightness ≈ 0.33.
 	float v = (float)totalSum / (maxpts+2);
 
-	Color res = Color.getHSBColor(h,s,1f-v);
-	return res;
+	return Color.getHSBColor(h,s,1f-v);
 
 }
 
