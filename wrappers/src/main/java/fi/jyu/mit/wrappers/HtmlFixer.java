@@ -123,7 +123,6 @@ public class HtmlFixer {
 
 	private void dropEmptyElement(String name) {
 		NodeList nl = doc.getElementsByTagName(name); 
-		NodeList children = null;
 		if (nl.getLength() == 0) return;
 		Node n = null;
 		for (int i = 0; i < nl.getLength(); i++) {

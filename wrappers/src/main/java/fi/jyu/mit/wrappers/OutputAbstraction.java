@@ -16,11 +16,11 @@ import java.io.Writer;
 
 import org.mortbay.util.WriterOutputStream;
 
-/** Tekee yhteisen rajapinnan sek‰ File, Writer ett‰ OutputStream kirjoituksille.
+/** Tekee yhteisen rajapinnan sekä File, Writer että OutputStream kirjoituksille.
   * Tavoite on siis saada esim. parametri, joka voi olla joko File, Writer tai
-  * OutputStream, ilman, ett‰ muuta tarvitsee tehd‰ kuin kutsua asStream, 
+  * OutputStream, ilman, että muuta tarvitsee tehdä kuin kutsua asStream, 
   * asWriter, asPrintWriter tai asPrintStream.
-  * K‰ytˆn j‰lkeen kutsutaan close.
+  * Käytön jälkeen kutsutaan close.
   * @see File
   * @see OutputStream
   * @see Writer
@@ -35,9 +35,9 @@ public class OutputAbstraction {
      * Records the stream that was originally given before asWriter or asPrintWriter wrapped it, so
      * close can still tell whether System.out or System.err lies underneath.
      */
-    private OutputStream oldos = null; // hack kun yritt‰‰ printwriteriksi
+    private OutputStream oldos = null; // hack kun yrittää printwriteriksi
     
-    /** Luo outputAbstractionin, halutusta tiedostosta, muttei tee sit‰ 
+    /** Luo outputAbstractionin, halutusta tiedostosta, muttei tee sitä 
      * automaattisesti. 
      * @param file tiedosto, johon tulostetaan 
      */
@@ -49,7 +49,7 @@ public class OutputAbstraction {
     /** Luo <code>OutputAbstraction</code>-olion halutusta tiedostosta. Jos
      * <code>autocreate</code> on tosi, luodaan tiedosto kansioineen.
      * @param file Output tiedosto. Ei tarkisteta onko se kelvoton
-     * @param autocreate true tarkoittaa, ett‰ luodaan tarvittaessa
+     * @param autocreate true tarkoittaa, että luodaan tarvittaessa
      * @throws java.io.IOException virhe tapahtuu jos luonti ei onnistu
      */
     public OutputAbstraction(File file, boolean autocreate)
@@ -59,7 +59,7 @@ public class OutputAbstraction {
             FileLib.createFileInDirectory(this.file);
     }    
     
-    /** Luo outputAbstractionin, halutusta tiedostosta, muttei tee sit‰ 
+    /** Luo outputAbstractionin, halutusta tiedostosta, muttei tee sitä 
      * automaattisesti.
      * @param filename tiedostonimi, johon tulostetaan
      */
@@ -70,7 +70,7 @@ public class OutputAbstraction {
     /** Luo outputAbstractionin, halutusta tiedostosta, tekee sen automaattisesti
      * jos autocreate on tosi.
      * @param filename tiedostonimi, johon tulostetaan
-     * @param autocreate true tarkoittaa, ett‰ luodaan tarvittaessa
+     * @param autocreate true tarkoittaa, että luodaan tarvittaessa
      * @throws java.io.IOException virhe, jos tiedoston luonti ei onnistu
      */
     public OutputAbstraction(String filename, boolean autocreate)
@@ -125,7 +125,7 @@ public class OutputAbstraction {
     
     /** Palauttaa streamina käytettävän olion.
      * @return pyydetty olio
-     * @throws java.io.FileNotFoundException virhe, jos tiedostoa ei lˆydy
+     * @throws java.io.FileNotFoundException virhe, jos tiedostoa ei löydy
      */
     public OutputStream asStream()
     throws FileNotFoundException {
@@ -149,7 +149,7 @@ public class OutputAbstraction {
     
     /** Palauttaa printwriterinä käytettävän olion.
      * @return pyydetty olio
-     * @throws java.io.FileNotFoundException virhe, jos tiedostoa ei lˆydy
+     * @throws java.io.FileNotFoundException virhe, jos tiedostoa ei löydy
      */
     public PrintWriter asPrintWriter() throws FileNotFoundException {
         if ( this.w != null ) {
@@ -175,7 +175,7 @@ public class OutputAbstraction {
     
     /** Palauttaa printstreaminä käytettävän olion.
      * @return pyydetty olio
-     * @throws java.io.FileNotFoundException virhe, jos tiedostoa ei lˆydy
+     * @throws java.io.FileNotFoundException virhe, jos tiedostoa ei löydy
      */
     public PrintStream asPrintStream() throws FileNotFoundException {
         if ( this.os != null ) {
@@ -213,10 +213,10 @@ public class OutputAbstraction {
             this.w.close();
     }
     
-    /** Lopettaa writerin k‰yttˆ‰.
+    /** Lopettaa writerin käyttöä.
      * Flushaa kirjoitukset, sulkee vain jos ei ole System.out/System.err.
      * Virheet ilmoitetaan tulostusvirheeksi.
-     * Joka tapauksessa s‰ilytetty tieto poistetaan eli kentt‰muuttujatt tyhjennet‰‰n.
+     * Joka tapauksessa säilytetty tieto poistetaan eli kenttämuuttujatt tyhjennetään.
      */    
     public void close() {        
      try {
