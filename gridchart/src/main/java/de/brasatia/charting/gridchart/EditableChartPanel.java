@@ -380,7 +380,7 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 		Map<Integer,Set<Integer>> resultMap = (Map<Integer,Set<Integer>>)grid.getSlotContents(ip.a,ip.b);
 		// The event row counts the second slot index from the other end. With a grid size of 20,
 		// index 0 becomes row 19.
-		GridChartEvent result = new GridChartEvent(this, ip.a, (grid.getSize()-ip.b-1), (Map)resultMap);
+		GridChartEvent result = new GridChartEvent(this, ip.a, (grid.getSize()-ip.b-1), resultMap);
 		grid.clearSelectedSlots();
 		grid.addToSelectedSlots(ip.a, ip.b);
 		repaintSelection(this.getGraphics());
@@ -424,7 +424,7 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 					 grid.getSize()-ip1.b-1,
 					 ip2.a,
 					 grid.getSize()-ip2.b-1,
-					 (Map)resultMap);
+					 resultMap);
 
 		updateSelection(resultMap);
 
@@ -497,7 +497,7 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 			Iterator j = s.iterator();
 			while (j.hasNext()) {
 				Integer b = (Integer)j.next();
-				Integer id = (Integer)projectionMap.getA(new FullyComparablePair(a,b));
+				Integer id = projectionMap.getA(new FullyComparablePair(a,b));
 				
 				result.add(id);
 			}
@@ -603,7 +603,7 @@ public class EditableChartPanel extends JPanel	implements MouseListener, MouseMo
 			Integer id = (Integer)i.next();
 			// A model id is turned back into its (DataSet id, item) pair to locate its slot. Ids
 			// the grid cannot place are skipped.
-			FullyComparablePair p = (FullyComparablePair)projectionMap.getB(id);
+			FullyComparablePair p = projectionMap.getB(id);
 			if (p==null) continue;
 			Pair<Integer> p2 = grid.getSlotFromPoint(p.a, p.b);
 			if (p2!=null)
