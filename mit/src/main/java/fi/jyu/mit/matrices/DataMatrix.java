@@ -307,10 +307,7 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
         Map<ROW,VALUE> targetCol_a;
         Map<ROW,VALUE> targetCol_b;
         Iterator<ROW> internalIterator;
-        /**
-         * Despite the name, this holds a row key.
-         */
-        ROW nextAvailableUnhandledColumnKey;
+        ROW nextAvailableUnhandledRowKey;
         int nextRowKey_a;    // Key for the next row in column a
         int nextRowKey_b;    // Key for the next row in column b
         ROW currentKey;
@@ -325,15 +322,15 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
         
         private void preprocessNextKey() {
         	while (internalIterator.hasNext()) {
-        		nextAvailableUnhandledColumnKey = internalIterator.next();
-        		Object n =  nextAvailableUnhandledColumnKey;
+        		nextAvailableUnhandledRowKey = internalIterator.next();
+        		Object n =  nextAvailableUnhandledRowKey;
         		if (operator(targetCol_a.containsKey(n), targetCol_b.containsKey(n))) {
         			currentElement_a = nullToDefault(targetCol_a.get(n));
         			currentElement_b = nullToDefault(targetCol_b.get(n));
         			return;
         		}
         	}
-        	nextAvailableUnhandledColumnKey = null;
+        	nextAvailableUnhandledRowKey = null;
         	currentElement_a = null;
         	currentElement_b = null;
         }
@@ -357,7 +354,7 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
         }
         
         public boolean hasNext() {
-            return (nextAvailableUnhandledColumnKey != null);
+            return (nextAvailableUnhandledRowKey != null);
         }
         
     	/** Next elements from iteration */
@@ -365,9 +362,9 @@ public class DataMatrix<ROW,COLUMN,VALUE> extends SparseMatrix<ROW,COLUMN,VALUE>
 
     	/** Next elements from iteration */
         public Pair<VALUE> nextPair() {
-            if (nextAvailableUnhandledColumnKey==null) throw new NoSuchElementException();
+            if (nextAvailableUnhandledRowKey==null) throw new NoSuchElementException();
             Pair<VALUE> result = new Pair<VALUE>(currentElement_a, currentElement_b);
-            currentKey = nextAvailableUnhandledColumnKey;
+            currentKey = nextAvailableUnhandledRowKey;
             preprocessNextKey();
             return result;
         }
