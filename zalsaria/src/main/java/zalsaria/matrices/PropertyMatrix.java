@@ -63,7 +63,7 @@ protected void doFormMatrix(Setup s) {
 
 public String getProperty(Integer doc, String property) {
 	// The property name is the column and the document id is the row.
-	return (String)get(property, doc);
+	return get(property, doc);
 }
 
 private void formPropertyMatrix(IndexReader ir, Collection properties) {
@@ -81,7 +81,7 @@ private void formPropertyMatrix(IndexReader ir, Collection properties) {
 			}
 			// A missing or unreadable value is stored as the empty string, so every document has
 			// an entry for every property field.
-			if (val == null) val = (String)defaultValue;
+			if (val == null) val = defaultValue;
 			set(s.getName(), new Integer(j), val);
 		}
 	}

@@ -121,7 +121,7 @@ private Double doGetOrCreate(Integer prim, Integer sec) {
 	} else {
 		// the similarity value for the document pair may 
 		// have been stored
-		Map m = (Map)content.get(prim);
+		Map<Integer,Double> m = content.get(prim);
 		if (!m.containsKey(sec)) {
 			// Each missing pair is computed once and cached, so later lookups do not call the
 			// similarity logic again.
@@ -129,7 +129,7 @@ private Double doGetOrCreate(Integer prim, Integer sec) {
 			// notify the listeners of matrix changes, if any:
 			super.matrixChanged();
 		}
-		return (Double)m.get(sec);
+		return m.get(sec);
 	}
 }
 

@@ -74,7 +74,6 @@ public class FastMapModel
         double res1 = 1.0 - getSimilarity().getSimilarity((Integer)object1,
                    (Integer)object2);
 
-        double result = res1 * res1 * res1 * res1;
 
         return res1;
       }
@@ -91,14 +90,9 @@ public class FastMapModel
         // key order.
         contentMap = new TreeMap();
         Iterator it = content.iterator();
-        int j = 0;
         while (it.hasNext()) {
             Object point = it.next();
             double [] res = (double []) fm.invoke(point);
-            for (int i = 0; i < res.length; i++) {
-               if (Double.isNaN(res[i])) ;
-
-            }
             contentMap.put(point, res);
 
         }

@@ -33,8 +33,7 @@ public class Configuration extends GeneralizedConfiguration {
   }
 
   public static Configuration buildConfiguration(String filename) {
-    Configuration result = new Configuration(filename);
-    return result;
+    return new Configuration(filename);
   }
 
   /**
@@ -213,7 +212,7 @@ public class Configuration extends GeneralizedConfiguration {
     }
 
     Class cls = Class.forName(properties.getProperty("formerClass"));
-    former = (LuceneIndexFormer)(LuceneIndexFormer)cls.newInstance();
+    former = (LuceneIndexFormer)cls.newInstance();
     former.assignConfiguration(this);
     return former;
   }
@@ -230,7 +229,7 @@ public class Configuration extends GeneralizedConfiguration {
     }
 
     Class cls = Class.forName(properties.getProperty("viewerClass"));
-    viewer = (DocumentViewer)(DocumentViewer)cls.newInstance();
+    viewer = (DocumentViewer)cls.newInstance();
     return viewer;
   }
 

@@ -26,7 +26,6 @@ public class PlainTextIndexFormer extends UnitDocIndexFormer {
 	@Override
 	protected Document indexDocument(File file) throws Exception {
 		// Get document file
-		String filePath = file.getAbsolutePath();
 		
 		// Prepare a new Lucene document
 		Document d = super.indexDocument(file);
@@ -34,7 +33,6 @@ public class PlainTextIndexFormer extends UnitDocIndexFormer {
 		// Add the content to the document
 		BufferedReader is = null;
 		try {
-			boolean firstline = true;
 			is = new BufferedReader(new InputStreamReader(new FileInputStream(
 					file)));
 			while (true) {

@@ -94,7 +94,7 @@ public class ExtendedVectorRank extends NormalizedWeightMap implements RankingPo
 	public void put(RankingPolicy d, double weight){ 
 		// Every key must be a decorator, because the other methods cast keys to
 		// RankWidgetDecorator.
-		RankWidgetDecorator s = new RankWidgetDecorator(d); super.put(s, weight);
+		super.put(new RankWidgetDecorator(d), weight);
 	}
 	
 	/**

@@ -147,7 +147,6 @@ public class LuceneRank implements RankingPolicy
         if(content != null)
         	content.clear();
 		try{
-			int start = 0;
 			if (hits.length() > 0){
 			    for (int i=0; i < hits.length(); i++) {
 			    	Integer current = new Integer(hits.id(i));

@@ -42,8 +42,8 @@ public class CosineSimilarity extends DocumentSimilarity {
 		// assumes that cosine = 0 in those cases
 		// even though it theoretically shouldn't be
 		
-		if (MathLib.isZero(sum_a)) sum_a = 1.0e-8;
-		if (MathLib.isZero(sum_b)) sum_b = 1.0e-8;
+		if (MathLib.isZero(sum_a)) sum_a = MathLib.EPSILON;
+		if (MathLib.isZero(sum_b)) sum_b = MathLib.EPSILON;
 		
 		double result = cosine / Math.sqrt(sum_a * sum_b);
 		
@@ -53,7 +53,7 @@ public class CosineSimilarity extends DocumentSimilarity {
 		// negative values are raised to 0.
 		result = Math.min(result,1.0d);
 		
-		assert(result > -1.0e-8);
+		assert(result > -MathLib.EPSILON);
 		
 		result = Math.max(result,0.0d);
 		

@@ -51,8 +51,7 @@ public class ExtendedVectorSimilarity extends NormalizedWeightMap implements Dat
     }
     
     public void put(DataSimilarity d, double weight) {
-        SimilarityWidgetDecorator s = new SimilarityWidgetDecorator(d);
-        super.put(s, weight);
+        super.put(new SimilarityWidgetDecorator(d), weight);
     }
     
     

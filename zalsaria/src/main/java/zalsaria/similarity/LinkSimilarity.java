@@ -120,7 +120,7 @@ public class LinkSimilarity extends DocumentSimilarity {
 	}
 	if (normalizer == 0) return new Double(0d);
     // Average over the enabled parts. Both enabled with scores 0.5 and 0 gives 0.25.
-    return new Double((result_a + result_b) / (double)normalizer);
+    return new Double((result_a + result_b) / normalizer);
     }
 
 }

@@ -92,15 +92,15 @@ public class GridChartClusterDecorator {
     /**
      * Links data set index and leaf cluster both ways. It is cleared on each rebuild.
      */
-    private  DoubleMap<Integer,ClusterModel> modelMap = (DoubleMap) new DoubleHashMap();
+    private  DoubleMap<Integer,ClusterModel> modelMap = new DoubleHashMap<Integer,ClusterModel>();
     
     public void setClusterVisible(ClusterModel c, boolean b) {
-        gridChart.setDataSetVisible( (Integer)modelMap.getA(c), b);
+        gridChart.setDataSetVisible( modelMap.getA(c), b);
     }
     
     public boolean isClusterVisible(ClusterModel c) {
         
-        Integer i = (Integer)modelMap.getA(c);
+        Integer i = modelMap.getA(c);
         if (i == null) return false;
         
         return gridChart.isDataSetVisible(i);
@@ -109,6 +109,6 @@ public class GridChartClusterDecorator {
     public ClusterModel getClusterModelFromLegend() {
         
         // Noise is never in modelMap, so its legend entry maps to no cluster.
-        return (ClusterModel)modelMap.getB(new Integer(gridChart.getLegendIndex()));
+        return modelMap.getB(new Integer(gridChart.getLegendIndex()));
     }
 }

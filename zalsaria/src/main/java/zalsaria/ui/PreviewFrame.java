@@ -26,7 +26,7 @@ public class PreviewFrame extends javax.swing.JFrame implements DocumentViewer {
         jTextArea1 = new javax.swing.JTextArea();
         
         setTitle("Text viewer");
-        setLocationRelativeTo((java.awt.Component)this);
+        setLocationRelativeTo(this);
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
                 exitForm(evt);

@@ -60,8 +60,7 @@ public class UpmIndexFormer extends DigesterIndexFormer {
      */
     public void assignConfiguration(Configuration c) {
 	super.assignConfiguration(c);
-	UpmHtmlRuleSet r = new UpmHtmlRuleSet();
-	rules = r;
+	rules = new UpmHtmlRuleSet();
     }
     
     /**
