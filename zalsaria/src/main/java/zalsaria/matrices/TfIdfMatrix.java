@@ -213,15 +213,15 @@ public class TermWeight implements Comparable {
 	/**
 	 * The word
 	 */
-	String t;
+	String term;
 	/**
 	 * How good the word suits to describe the document, the higher
 	 * the value, the better the word suits.
 	 */
 	Double weight;
 	
-	public TermWeight(String t, Double weight) {
-		this.t = t; this.weight = weight;
+	public TermWeight(String term, Double weight) {
+		this.term = term; this.weight = weight;
 	}
 	
 	/**
@@ -232,7 +232,7 @@ public class TermWeight implements Comparable {
 		return MathLib.compareTo(getWeight(), ((TermWeight)o).getWeight());
 	}
 	
-	public String getT() { return t; }
+	public String getTerm() { return term; }
 	public double getWeight() { return weight; }
 }
 
@@ -267,7 +267,7 @@ public String describeCluster(Set<Integer> docs) {
 	int maxi = Math.min(10, a.size());
 	for (int j = 0; j < maxi; j++) {
 		if (j > 0) sb.append("\n");
-		String w = StringFormatter.format("%15s %3.4f", new Object[] {a.get(j).t, a.get(j).weight});
+		String w = StringFormatter.format("%15s %3.4f", new Object[] {a.get(j).term, a.get(j).weight});
 		sb.append(w);
 	}
 	return sb.toString();

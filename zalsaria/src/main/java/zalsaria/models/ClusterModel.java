@@ -161,8 +161,7 @@ public abstract class ClusterModel extends SimilarityModel implements SetModel {
         return "";
     }
 
-    public String describleClusterWordWeights(ControllerFacade rep) {
-        StringBuffer sb = new StringBuffer();
+    public String describeClusterWordWeights(ControllerFacade rep) {
         return rep.describeClusterFromRepository(getDomain());
     }
 

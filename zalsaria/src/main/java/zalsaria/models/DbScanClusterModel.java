@@ -17,9 +17,9 @@ import java.util.TreeSet;
  */
 public class DbScanClusterModel extends ClusterModel {
 
-    private double EPS = 0.64;
+    private double eps = 0.64;
 
-    private int MINPTS = 4;
+    private int minPts = 4;
 
 
     @Override
@@ -28,24 +28,24 @@ public class DbScanClusterModel extends ClusterModel {
     }
 
     public double getEps() {
-        return EPS;
+        return eps;
     }
 
     public void setEps(double d) {
-        this.EPS = d;
+        this.eps = d;
     }
 
     public int getMinPts() {
-        return MINPTS ;
+        return minPts ;
     }
 
     public void setMinPts(int d) {
-        this.MINPTS = d;
+        this.minPts = d;
     }
 
 
     protected String paramsToString() {
-        return  "eps:" + EPS + ", minp:" + MINPTS;
+        return  "eps:" + eps + ", minp:" + minPts;
     }
 
     private SortedSet classifiedPoints = new TreeSet();
@@ -65,15 +65,15 @@ public class DbScanClusterModel extends ClusterModel {
 
     /**
      * currentPoint and currentCluster must be set first. Returns false if the point has fewer than
-     * MINPTS neighbours within EPS. Otherwise grows currentCluster from the point's neighbourhood
+     * minPts neighbours within eps. Otherwise grows currentCluster from the point's neighbourhood
      * and returns true.
      */
     private boolean expandSet() {
         SortedSet seedSet = SimilarityLib.getNearest(getDomain().iterator(),
-                getSimilarity(), currentPoint, EPS);
+                getSimilarity(), currentPoint, eps);
 
         Io.println("Seeds: "+Integer.toString(seedSet.size())+" ");
-        if (seedSet.size() < MINPTS) {
+        if (seedSet.size() < minPts) {
             classifiedPoints.add(currentPoint);
             return false;
         }
@@ -85,8 +85,8 @@ public class DbScanClusterModel extends ClusterModel {
             Io.print(Integer.toString(seedSet.size()));
             currentPoint = (Integer) seedSet.first();
             SortedSet newSet = SimilarityLib.getNearest(getDomain().iterator(),
-                    getSimilarity(), currentPoint, EPS);
-            if (newSet.size() >= MINPTS)
+                    getSimilarity(), currentPoint, eps);
+            if (newSet.size() >= minPts)
                 for (Iterator i = newSet.iterator(); i.hasNext(); ) {
                     Integer newCurrent = (Integer) i.next();
                     // currentCluster is not yet a subcluster, so its points still report NOISE.
@@ -117,17 +117,17 @@ public class DbScanClusterModel extends ClusterModel {
 
     public void setParameter(String param, String value) {
         if (param.equals("eps"))
-            EPS  = Double.parseDouble(value);
+            eps  = Double.parseDouble(value);
         else if (param.equals("minpts"))
-            MINPTS = Integer.parseInt(value);
+            minPts = Integer.parseInt(value);
         else throw new IllegalArgumentException("Unknown parameter!");
     }
 
     public String getParameter(String param) {
         if (param.equals("eps"))
-            return Double.toString(EPS) ;
+            return Double.toString(eps) ;
         else if (param.equals("minpts"))
-            return Integer.toString(MINPTS);
+            return Integer.toString(minPts);
         else throw new IllegalArgumentException("Unknown parameter!");
     }
 

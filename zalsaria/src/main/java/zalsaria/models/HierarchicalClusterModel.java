@@ -40,18 +40,17 @@ public class HierarchicalClusterModel extends ClusterModel {
     }
 
     /**
-     * Needs two or more clusters. Each pass merges the pair with the highest average similarity,
-     * despite the name minsim. Ties keep the first pair met. Merging stops at two, which become
-     * this node's children.
+     * Needs two or more clusters. Each pass merges the pair with the highest average similarity.
+     * Ties keep the first pair met. Merging stops at two, which become this node's children.
      */
     private void performHierarchicalMerging(Set currentModels) {
         assert(currentModels.size() >= 2);
         while (currentModels.size() > 2) {
 
                 Iterator ai = currentModels.iterator();
-                double minsim = Double.NEGATIVE_INFINITY;
-                HierarchicalClusterModel min_a = null;
-                HierarchicalClusterModel min_b = null;
+                double maxsim = Double.NEGATIVE_INFINITY;
+                HierarchicalClusterModel max_a = null;
+                HierarchicalClusterModel max_b = null;
                 while (ai.hasNext()) {
                     HierarchicalClusterModel a = (HierarchicalClusterModel) ai.next();
                     Iterator bi = currentModels.iterator();
@@ -60,10 +59,10 @@ public class HierarchicalClusterModel extends ClusterModel {
                         if (a == b)
                             continue;
                         double d = a.getClusterSimilarity(b);
-                        if (d > minsim) {
-                            minsim = d;
-                            min_a = a;
-                            min_b = b;
+                        if (d > maxsim) {
+                            maxsim = d;
+                            max_a = a;
+                            max_b = b;
                         }
                     }
                 }
@@ -75,10 +74,10 @@ public class HierarchicalClusterModel extends ClusterModel {
                 c.setSimilarity(getSimilarity());
 
 
-                c.addSubCluster(min_a, true);
-                c.addSubCluster(min_b, true);
-                currentModels.remove(min_a);
-                currentModels.remove(min_b);
+                c.addSubCluster(max_a, true);
+                c.addSubCluster(max_b, true);
+                currentModels.remove(max_a);
+                currentModels.remove(max_b);
                 currentModels.add(c);
 
         }

@@ -114,18 +114,18 @@ public class ControllerFacade {
   /**
    * Cleared first so results from an earlier domain do not carry over.
    */
-  private void initClusterModel(ClusterModel dbs) {
+  private void initClusterModel(ClusterModel model) {
     assert rep.isOpened();
 
-    dbs.clear();
-    dbs.initDomain(globalDomain);
-    dbs.setSimilarity(rep.getDefaultSimilarity());
+    model.clear();
+    model.initDomain(globalDomain);
+    model.setSimilarity(rep.getDefaultSimilarity());
   }
 
-  private void reclusterData(ClusterModel dbs) {
+  private void reclusterData(ClusterModel model) {
     assert rep.isOpened();
 
-    dbs.performAction();
+    model.performAction();
   }
 
   public Collection getSearchableFields() {

@@ -29,15 +29,15 @@ public class DigesterIndexFormer extends UnitDocIndexFormer {
    */
   public DigesterIndexFormer() {
     digester.setValidating(false);
-    digester.setEntityResolver(new TestResolver(null, Collections.EMPTY_MAP));
+    digester.setEntityResolver(new EntityMapResolver(null, Collections.EMPTY_MAP));
   }
 
-  public static class TestResolver implements EntityResolver {
+  public static class EntityMapResolver implements EntityResolver {
     Map entityMap = null;
 
     Configuration conf;
 
-    public TestResolver(Configuration config, Map entities) {
+    public EntityMapResolver(Configuration config, Map entities) {
       entityMap = entities;
       conf = config;
     }
@@ -107,7 +107,7 @@ public class DigesterIndexFormer extends UnitDocIndexFormer {
     conf = config;
     try {
       if (conf.overrideDTD()) {
-        digester.setEntityResolver(new TestResolver(conf, conf.getEntityMap()));
+        digester.setEntityResolver(new EntityMapResolver(conf, conf.getEntityMap()));
       }
     } catch (Exception e) {
       ErrorLib.errorReport(e);

@@ -75,5 +75,5 @@ public interface LuceneIndexFormer {
 	 * term, property and link matrices and the open reader on every call, because none of them are
 	 * passed to the former in any other method.
 	 */
-	public DocumentRepresentation  getDocumentRep(SparseMatrix terms, SparseMatrix properties, SparseMatrix linkmatrix, Integer locator, IndexReader reader) ;
+	public DocumentRepresentation  getDocumentRep(SparseMatrix termMatrix, SparseMatrix linkMatrix, SparseMatrix properties, Integer locator, IndexReader reader) ;
 }

@@ -73,9 +73,9 @@ public class PropertyTable extends javax.swing.JTable {
         }
     }
     
-    public boolean isCellEditable(int x,int y) {
+    public boolean isCellEditable(int row,int column) {
     	// y is the column index; column 0 holds keys and is read-only.
-    	if (y==0) return false;
+    	if (column==0) return false;
         else return true;
     }
     

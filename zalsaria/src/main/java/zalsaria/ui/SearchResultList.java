@@ -47,8 +47,8 @@ public class SearchResultList extends JList implements DocumentSelectionListener
         public void addListDataListener(ListDataListener l) {}
         public Object getElementAt(int index) {
             TfIdfMatrix.TermWeight t=(TfIdfMatrix.TermWeight)internalList.get(index);
-        	// Shows the getT() value followed by the weight in parentheses.
-        	return ""+t.getT()+"("+t.getWeight()+")";
+        	// Shows the term followed by the weight in parentheses.
+        	return ""+t.getTerm()+"("+t.getWeight()+")";
             
         }
         public int getSize() {
@@ -146,9 +146,9 @@ public class SearchResultList extends JList implements DocumentSelectionListener
         i=s.iterator();
         int index=0;
         while (i.hasNext()) {
-            Integer id=(Integer)nodeMap.getB(i.next());
-            if (id==null) continue;
-            indices[index]=id.intValue();
+            Integer row=(Integer)nodeMap.getB(i.next());
+            if (row==null) continue;
+            indices[index]=row.intValue();
             index++;
         }
         

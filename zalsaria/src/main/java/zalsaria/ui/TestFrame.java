@@ -139,7 +139,6 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 			    	helpFrame.show();
 			    }
 			};			
-			getRootPane().getActionMap();
 			// F1 works while any component in this window has focus. The input map and the action
 			// map are joined by the action's name, "help", so both entries must use the same key.
 			getRootPane().getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("F1"), helpAction.getValue(Action.NAME));
@@ -562,8 +561,8 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 		// A combo box change fires DESELECTED for the old item and then SELECTED for the new one.
 		// Only the second is handled, so the body runs once per change.
 		if (evt.getStateChange() != java.awt.event.ItemEvent.SELECTED) return;
-		if (dbs == null) return;
-		if (lastModel == null) lastModel = dbs;
+		if (activeClusterModel == null) return;
+		if (lastModel == null) lastModel = activeClusterModel;
 		ClusterModel temp = null;
 		
 		try {
@@ -609,7 +608,7 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 	private void showSelectedDocument() {
 	    // Only the first item of the shared selection is opened; it is cast to Integer to match
 	    // the model's element type.
-	    showDocument((Integer) globalSelectionModel.getFirstItem());
+	    showDocument(globalSelectionModel.getFirstItem());
 	}
 
 	private void showDocument(Integer id) {
@@ -692,18 +691,18 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 		reclusterData();
 	}
 	
-	private boolean flag = false;
+	private boolean propertyGridCreated = false;
 	
 	public void reclusterData() {
 	    // The combo box index picks the clustering model. After assignRepository the combo entries
 	    // come from rep.supportedClusteringModels(), so index and model order must stay the same.
 	    rep.resetClusterModel(clusterBox.getSelectedIndex());
-	    dbs = rep.getActiveClusterModel();
+	    activeClusterModel = rep.getActiveClusterModel();
 	    // The property grid is built only on the first call. Later calls only pass the active
 	    // model to assignParameters, so the existing grid stays in place.
-	    if(!flag) {
+	    if(!propertyGridCreated) {
 	    	clusterPropertyTable.createGridFromModel(rep.getActiveClusterModel());
-	    	flag = true;
+	    	propertyGridCreated = true;
 	    }
 	    clusterPropertyTable.assignParameters(rep.getActiveClusterModel());
 		
@@ -862,7 +861,7 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
 		zalsaria.ZalsaRia.main(new String[] {"-c", "processxml"});
 	}
 
-	private ClusterModel dbs = null;
+	private ClusterModel activeClusterModel = null;
 
 	// subcomponents
 	private EditableChartPanel chart;
@@ -931,7 +930,7 @@ public class TestFrame extends javax.swing.JFrame implements DocumentSelectionLi
     		jButtonOpen.setEnabled(false);
     		ClusterModel m = clusterTree.getSelectedClusterModel();
     		if (m != null) {
-    			jTextArea2.setText(m.describleClusterWordWeights(rep));
+    			jTextArea2.setText(m.describeClusterWordWeights(rep));
     		}
     	}
     }	

@@ -176,7 +176,7 @@ public class ReutersIndexFormer extends CompoundDocIndexFormer {
 	conf = c;
 	try {
 	    if (conf.overrideDTD()) {
-		digester.setEntityResolver(new DigesterIndexFormer.TestResolver(
+		digester.setEntityResolver(new DigesterIndexFormer.EntityMapResolver(
                                 conf, conf.getEntityMap())); 
 	    }
 	} catch (Exception e) {
